@@ -1,0 +1,8 @@
+package com.cyledex.reactModules.notification
+
+/**
+ * Backticks let the property name contain a dollar sign.
+ */
+class Binary {
+    var `$binary`: String? = null
+}

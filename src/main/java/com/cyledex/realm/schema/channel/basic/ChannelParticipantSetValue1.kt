@@ -1,0 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.cyledex.realm.schema.channel.basic
+
+import io.realm.kotlin.internal.RealmObjectHelper
+import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.PropertyKey
+import io.realm.kotlin.internal.interop.RealmValue
+
+/**
+ * Callback that writes an already converted RealmValue straight into the obj property addressed by
+ * key, with no import step.
+ */
+internal class ChannelParticipantSetValue1(private val obj: RealmObjectReference<com.cyledex.realm.schema.channel.basic.ChannelParticipant>, private val key: PropertyKey): (RealmValue) -> Unit {
+    override fun invoke(realmValue: RealmValue) {
+        RealmObjectHelper.setValueTransportByKey(obj, key, realmValue)
+    }
+}

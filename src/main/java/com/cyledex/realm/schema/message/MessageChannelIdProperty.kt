@@ -1,0 +1,14 @@
+package com.cyledex.realm.schema.message
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+internal object MessageChannelIdProperty : MutablePropertyReference1Impl(Message::class.java, "channelId", "getChannelId()Ljava/lang/String;", 0) {
+    override fun get(receiver: Any?): Any? = (receiver as Message).channelId
+
+    /**
+     * Null is accepted, but a non-String value throws ClassCastException and is not converted.
+     */
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as Message).channelId = value as String?
+    }
+}

@@ -1,0 +1,34 @@
+// Grants access to Realm's internal API.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.cyledex.realm.schema.message
+
+import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.realmAnyMapOperator
+import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.NativePointer
+import io.realm.kotlin.internal.interop.PropertyKey
+import io.realm.kotlin.internal.interop.RealmInterop
+import io.realm.kotlin.internal.interop.RealmMapT
+import io.realm.kotlin.types.BaseRealmObject
+import io.realm.kotlin.types.RealmAny
+
+@Suppress(
+    "UNCHECKED_CAST",
+    "IMPLICIT_CAST_TO_ANY",
+)
+class MessageSpecialSetValue88(private val obj: RealmObjectReference<*>, private val key: Long, private val value: Any?, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>): (RealmAny) -> Unit {
+    override fun invoke(realmValue: RealmAny) {
+        val realmMapPointer: NativePointer<RealmMapT> = RealmInterop.realm_set_dictionary(obj.objectPointer, PropertyKey(key))
+        RealmInterop.realm_dictionary_clear(realmMapPointer)
+        // Entries come from the value field, not realmValue; a null or non-RealmAny value fails
+        // the cast before anything is written.
+        realmAnyMapOperator(
+            obj.mediator,
+            obj.owner,
+            realmMapPointer,
+            false,
+            false
+        ).putAll((value as RealmAny).asDictionary(), updatePolicy, cache)
+    }
+}

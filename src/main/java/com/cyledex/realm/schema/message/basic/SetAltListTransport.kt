@@ -1,0 +1,30 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.cyledex.realm.schema.message.basic
+
+import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.NativePointer
+import io.realm.kotlin.internal.interop.PropertyKey
+import io.realm.kotlin.internal.interop.RealmInterop
+import io.realm.kotlin.internal.interop.RealmListT
+import io.realm.kotlin.internal.realmAnyListOperator
+import io.realm.kotlin.types.BaseRealmObject
+import io.realm.kotlin.types.RealmAny
+
+public class SetAltListTransport(
+    private val obj: RealmObjectReference<*>,
+    private val key: Long,
+    private val value: Any?,
+    private val updatePolicy: UpdatePolicy,
+    private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
+) : Function1<RealmAny, Any> {
+    override fun invoke(realmValue: RealmAny): Any {
+        // Clearing then inserting from index 0 leaves only the new elements, in order. The cast
+        // throws if value is not a RealmAny.
+        val listPointer: NativePointer<RealmListT> = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
+        RealmInterop.realm_list_clear(listPointer)
+        // Returns the result of insertAll. Nested objects reuse the cache and updatePolicy.
+        return realmAnyListOperator(obj.mediator, obj.owner, listPointer, false, false).insertAll(0, (value as RealmAny).asList(), updatePolicy, cache)
+    }
+}

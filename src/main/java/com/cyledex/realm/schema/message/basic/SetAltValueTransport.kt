@@ -1,0 +1,28 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.cyledex.realm.schema.message.basic
+
+import io.realm.kotlin.internal.RealmObjectHelper
+import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.PropertyKey
+import io.realm.kotlin.internal.interop.RealmValue
+
+/**
+ * Writes a ready-made RealmValue into the property with the given key on obj, same as
+ * SetValueTransport.
+ */
+public class SetAltValueTransport(
+    private val obj: RealmObjectReference<*>,
+    private val key: Long
+) : Function1<RealmValue, Unit> {
+    /**
+     * Forwarding keeps the Function1 form and the direct call doing the same write.
+     */
+    override fun invoke(realmValue: RealmValue) = invokeRealmValue(realmValue)
+    
+    public fun invokeRealmValue(realmValue: RealmValue): Unit = RealmObjectHelper.setValueTransportByKey(
+            obj,
+            PropertyKey(key),
+            realmValue
+    )
+}

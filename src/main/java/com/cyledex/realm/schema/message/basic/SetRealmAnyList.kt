@@ -1,0 +1,44 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
+package com.cyledex.realm.schema.message.basic
+
+import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.realmAnyListOperator
+import io.realm.kotlin.internal.interop.NativePointer
+import io.realm.kotlin.internal.interop.PropertyKey
+import io.realm.kotlin.internal.interop.RealmInterop
+import io.realm.kotlin.internal.interop.RealmListT
+import io.realm.kotlin.types.BaseRealmObject
+import io.realm.kotlin.types.RealmAny
+
+class `SharedFilePreview$special$$inlined$setValue$io_realm_kotlin_library$11`(
+    private val obj: RealmObjectReference<*>,
+    private val key: Long,
+    private val value: Any?,
+    private val updatePolicy: UpdatePolicy,
+    private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
+) : (RealmAny) -> Any {
+    /**
+     * it is ignored. The list comes from the captured value, which must be a RealmAny holding a
+     * list.
+     */
+    override fun invoke(it: RealmAny): Any {
+        val pointer: NativePointer<RealmListT> = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
+        // Clearing the list first makes insertAll at index 0 a full replacement instead of adding
+        // to old elements.
+        RealmInterop.realm_list_clear(pointer)
+        return realmAnyListOperator(
+            obj.mediator,
+            obj.owner,
+            pointer,
+            false,
+            false
+        ).insertAll(
+            0,
+            (value as RealmAny).asList(),
+            updatePolicy,
+            cache
+        )
+    }
+}

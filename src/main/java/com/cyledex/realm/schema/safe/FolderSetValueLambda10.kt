@@ -1,0 +1,55 @@
+package com.cyledex.realm.schema.safe
+
+import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.RealmObjectHelper
+import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.copyToRealm
+import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
+import io.realm.kotlin.internal.interop.MemTrackingAllocator
+import io.realm.kotlin.internal.interop.PropertyKey
+import io.realm.kotlin.internal.realmObjectReference
+import io.realm.kotlin.types.BaseRealmObject
+import io.realm.kotlin.types.RealmAny
+
+public class FolderSetValueLambda10(
+    private val `$reference`: RealmObjectReference<*>,
+    private val `$key`: Long,
+    private val `$updatePolicy`: UpdatePolicy,
+    private val `$cache`: MutableMap<RealmObjectReference<out BaseRealmObject>, BaseRealmObject>
+) : Function1<RealmAny, Unit> {
+    override fun invoke(realmValue: RealmAny): Unit {
+        var realmObject: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
+        // Validity is checked before mediator and owner are read, so an invalid reference fails
+        // before any copy or write.
+        `$reference`.checkValid()
+        val mediator = `$reference`.mediator
+        val owningRealm = `$reference`.owner
+        if (realmObject != null) {
+            val objectReference = realmObject.realmObjectReference
+            if (objectReference != null) {
+                // A managed object owned by a different realm instance cannot be linked. It must
+                // be re-fetched in this context first.
+                if (objectReference.owner != owningRealm) {
+                    throw IllegalArgumentException("Cannot import an outdated object. Use findLatest(object) to find an\nup-to-date version of the object in the given context before importing\nit.")
+                }
+            } else {
+                // Unmanaged objects are copied into the realm before being linked
+                realmObject = copyToRealm(
+                    mediator,
+                    owningRealm.asValidLiveRealmReference(),
+                    realmObject,
+                    `$updatePolicy`,
+                    `$cache`
+                )
+            }
+        }
+        // This is null when the value holds no object, and the transport is built from that null
+        // as well.
+        val realmObjectReference = realmObject?.realmObjectReference
+        val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
+        RealmObjectHelper.setValueTransportByKey(`$reference`, PropertyKey(`$key`), allocator.realmObjectTransport(realmObjectReference))
+        // The transport memory is needed only for the set call above, so it is released right
+        // after.
+        allocator.free()
+    }
+}

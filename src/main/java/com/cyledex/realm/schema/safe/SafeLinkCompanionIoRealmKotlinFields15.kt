@@ -1,0 +1,18 @@
+package com.cyledex.realm.schema.safe
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+/**
+ * Accessor for SafeLink.parentFolderId, addressed by property name and JVM getter signature.
+ */
+internal object SafeLinkCompanionIoRealmKotlinFields15 :
+    MutablePropertyReference1Impl(SafeLink::class.java, "parentFolderId", "getParentFolderId()Ljava/lang/String;", 0) {
+    override fun get(receiver: Any?): Any? = (receiver as SafeLink).parentFolderId
+
+    /**
+     * The cast is nullable, so null clears parentFolderId, and any non-String value throws.
+     */
+    override fun set(receiver: Any?, `value`: Any?): kotlin.Unit {
+        (receiver as SafeLink).parentFolderId = value as kotlin.String?
+    }
+}

@@ -1,0 +1,18 @@
+package com.cyledex.realm.schema.safe
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+/**
+ * Accessor for SafeLink.normalizedName, addressed by property name and JVM getter signature.
+ */
+internal object SafeLinkCompanionIoRealmKotlinFields16 :
+    MutablePropertyReference1Impl(SafeLink::class.java, "normalizedName", "getNormalizedName()Ljava/lang/String;", 0) {
+    override fun get(receiver: Any?): Any? = (receiver as SafeLink).normalizedName
+
+    /**
+     * The cast is nullable, so null clears normalizedName, and any non-String value throws.
+     */
+    override fun set(receiver: Any?, `value`: Any?): kotlin.Unit {
+        (receiver as SafeLink).normalizedName = value as kotlin.String?
+    }
+}

@@ -1,0 +1,18 @@
+package com.cyledex.realm.schema.safe
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+/**
+ * Accessor for SafeLink.owner, addressed by property name and JVM getter signature.
+ */
+internal object SafeLinkCompanionIoRealmKotlinFields4 :
+    MutablePropertyReference1Impl(SafeLink::class.java, "owner", "getOwner()Ljava/lang/String;", 0) {
+    override fun get(receiver: Any?): Any? = (receiver as SafeLink).owner
+
+    /**
+     * The cast is nullable, so null clears owner, and any non-String value throws.
+     */
+    override fun set(receiver: Any?, `value`: Any?): kotlin.Unit {
+        (receiver as SafeLink).owner = value as kotlin.String?
+    }
+}

@@ -1,0 +1,19 @@
+package com.cyledex.realm.schema.safe
+
+internal object TypeProperty : kotlin.jvm.internal.MutablePropertyReference1Impl(
+    com.cyledex.realm.schema.safe.File::class.java,
+    "type",
+    "getType()Ljava/lang/String;",
+    0
+) {
+    override fun get(receiver: Any?): Any? {
+        return (receiver as com.cyledex.realm.schema.safe.File).type
+    }
+
+    /**
+     * Only a String or null may be set; other types throw.
+     */
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as com.cyledex.realm.schema.safe.File).type = value as String?
+    }
+}

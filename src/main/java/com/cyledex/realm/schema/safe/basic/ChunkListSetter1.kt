@@ -1,0 +1,38 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.cyledex.realm.schema.safe.basic
+
+import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.realmAnyListOperator
+import io.realm.kotlin.internal.interop.NativePointer
+import io.realm.kotlin.internal.interop.PropertyKey
+import io.realm.kotlin.internal.interop.RealmInterop
+import io.realm.kotlin.internal.interop.RealmListT
+import io.realm.kotlin.types.BaseRealmObject
+import io.realm.kotlin.types.RealmAny
+
+/**
+ * Replaces the list at key with the list inside value and returns the result of insertAll. value
+ * must be a RealmAny holding a list, or the cast throws.
+ */
+class ChunkListSetter1(
+    private val obj: RealmObjectReference<*>,
+    private val key: PropertyKey,
+    private val value: Any,
+    private val updatePolicy: UpdatePolicy,
+    private val cache: MutableMap<BaseRealmObject, BaseRealmObject>,
+) : (RealmAny) -> Any {
+    override fun invoke(realmValue: RealmAny): Any {
+        val nativePointer: NativePointer<RealmListT> = RealmInterop.realm_set_list(obj.objectPointer, key)
+        // Clearing first makes this a full replacement. Inserting at index 0 into the empty list
+        // keeps the source order.
+        RealmInterop.realm_list_clear(nativePointer)
+        return realmAnyListOperator(obj.mediator, obj.owner, nativePointer, false, false).insertAll(
+            0,
+            (value as RealmAny).asList(),
+            updatePolicy,
+            cache
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.cyledex.realm.schema.safe.basic
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+/**
+ * ExternalLink field metadata.
+ */
+internal object ExternalLinkFieldSafeItemId : MutablePropertyReference1Impl(ExternalLink::class.java, "safeItemId", "getSafeItemId()Ljava/lang/String;", 0) {
+    operator override fun get(receiver: Any?): Any? {
+        return (receiver as ExternalLink).safeItemId
+    }
+
+    /**
+     * Null is stored as given; any non-String value throws ClassCastException before the field
+     * changes.
+     */
+    operator override fun set(receiver: Any?, value: Any?) {
+        (receiver as ExternalLink).safeItemId = value as String?
+    }
+}

@@ -1,0 +1,26 @@
+package com.cyledex.realm.schema.safe.basic
+
+import io.realm.kotlin.internal.RealmObjectHelper
+import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.RealmValue
+import io.realm.kotlin.internal.interop.realm_value_t
+
+/**
+ * Writes a raw realm value to the property identified by `$key`.
+ */
+class ExternalLinkSetValue13(
+    val `$obj`: RealmObjectReference<ExternalLink>,
+    val `$key`: Long
+) : Function1<RealmValue, Unit> {
+    operator override fun invoke(value: RealmValue): Unit {
+        invoke_28b4FhY(value.unbox_impl())
+    }
+
+    /**
+     * Same as ExternalLinkSetValue1: the raw value is written by key with no conversion in this
+     * class.
+     */
+    fun invoke_28b4FhY(realmValue: realm_value_t) {
+        RealmObjectHelper.setValueTransportByKey_WQPMd18(this.`$obj`, this.`$key`, realmValue)
+    }
+}

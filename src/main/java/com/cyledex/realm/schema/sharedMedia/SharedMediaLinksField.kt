@@ -1,0 +1,18 @@
+package com.cyledex.realm.schema.sharedMedia
+
+import io.realm.kotlin.types.RealmList
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+internal object SharedMediaLinksField :
+    MutablePropertyReference1Impl(SharedMedia::class.java, "links", "getLinks()Lio/realm/kotlin/types/RealmList;", 0) {
+    override fun get(receiver: Any?): Any? = (receiver as SharedMedia).links
+
+    /**
+     * The element type is not checked at runtime. A null value is accepted and stores null in
+     * links.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as SharedMedia).links = value as RealmList<String>?
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyledex.safe.downloader;
+
+public interface IDownloaderCallback {
+    void resolve(Boolean downloadingResult);
+    void resolve(String fileKSName);
+    void reject(String errCode, Throwable error);
+}

@@ -1,0 +1,5 @@
+package com.cyledex.safe.downloader;
+
+public interface IDownloaderProgressCallback extends IDownloaderCallback {
+    void onProgress(double progress);
+}
