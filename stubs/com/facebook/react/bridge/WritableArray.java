@@ -1,0 +1,16 @@
+// Stand-in for React Native's WritableArray (the real one needs the native bridge, which cannot run
+// on a desktop JVM); written from this project's call sites.
+package com.facebook.react.bridge;
+
+import androidx.annotation.Nullable;
+
+/**
+ * A JavaScript array built in Java.
+ */
+public interface WritableArray extends ReadableArray {
+    void pushString(@Nullable String value);
+
+    void pushInt(int value);
+
+    void pushMap(@Nullable ReadableMap map);
+}
