@@ -14,8 +14,8 @@ class EText(
     companion object {
         fun fromJson(eTextJSONObject: JSONObject): EText 
             = EText(
-                getByteArray(eTextJSONObject, "text"),
-                getByteArray(eTextJSONObject, "Nonce"),
+                eTextJSONObject.getByteArray("text"),
+                eTextJSONObject.getByteArray("Nonce"),
                 null // signature is optional
             )
 

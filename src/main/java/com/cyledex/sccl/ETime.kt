@@ -14,8 +14,8 @@ class ETime(
     companion object {
         fun fromJson(eTextJSONObject: JSONObject): ETime
             = ETime(
-                getByteArray(eTextJSONObject, "eTime"),
-                getByteArray(eTextJSONObject, "nonce"),
+                eTextJSONObject.getByteArray("eTime"),
+                eTextJSONObject.getByteArray("nonce"),
                 null // signature is optional
             )
 

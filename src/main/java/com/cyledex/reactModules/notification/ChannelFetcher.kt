@@ -85,7 +85,7 @@ class ChannelFetcher(private val context: Context) {
             val jsonObject = jsonArray.getJSONObject(0)
             val eChannel = EChannel(context, jsonObject)
             // A rejected channel is neither stored nor returned.
-            if (eChannel.isWrongChannel()) {
+            if (eChannel.isWrongChannel) {
                 return null
             }
             val channel = Channel(eChannel)

@@ -115,7 +115,7 @@ class NotificationServiceExtension : INotificationServiceExtension {
                         try {
                             // Any decrypt or fetch failure falls back to the generic "New Message"
                             // text.
-                            messageFetcher.getMessageContent(messageId!!, channel.ssk, channel.isDirect)
+                            messageFetcher.getMessageContent(messageId!!, channel.SSK, channel.isDirect)
                         } catch (e: JSONException) {
                             Sentry.captureException(e)
                             "New Message"
@@ -145,9 +145,9 @@ class NotificationServiceExtension : INotificationServiceExtension {
                     var text: String? = null
                     // Content is decrypted only when the fetched channel carries an ssk. Otherwise
                     // the body stays null.
-                    if (notificationPreviewType == NotificationPreviewType.NameAndContent && echannel.ssk != null) {
+                    if (notificationPreviewType == NotificationPreviewType.NameAndContent && echannel.SSK != null) {
                         try {
-                            text = messageFetcher.getMessageText(message!!, echannel.ssk as ByteArray, echannel.isDirect)
+                            text = messageFetcher.getMessageText(message!!, echannel.SSK as ByteArray, echannel.isDirect)
                         } catch (e: JSONException) {
                             Sentry.captureException(e)
                         }

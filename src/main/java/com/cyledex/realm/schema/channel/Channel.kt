@@ -63,7 +63,7 @@ class Channel(): RealmObject {
     constructor(eChannel: EChannel) : this() {
         _id = eChannel.id
         // A null sSK becomes an empty array because SSK is non-null.
-        SSK = eChannel.sSK ?: byteArrayOf()
+        SSK = eChannel.SSK ?: byteArrayOf()
         owner = eChannel.owner
         isDirect = eChannel.isDirect
         // A null name is stored as an empty string, since channelName is non-null.

@@ -2,9 +2,9 @@ package com.cyledex.realm.schema.channel
 
 import kotlin.reflect.KMutableProperty1
 
-internal object ChannelOwnerField : KMutableProperty1<Channel, String?> by (Channel::owner) {
+internal object ChannelOwnerField : KMutableProperty1<Channel, String> by (Channel::owner) {
     /**
-     * Nullable String; overridenOwner is a separate property with its own field.
+     * Non-null String; overridenOwner is a separate property with its own field.
      */
     override val name: String = "owner"
 }

@@ -2,9 +2,9 @@ package com.cyledex.realm.schema.channel
 
 import kotlin.reflect.KMutableProperty1
 
-internal object ChannelSskField : KMutableProperty1<Channel, ByteArray?> by (Channel::SSK) {
+internal object ChannelSskField : KMutableProperty1<Channel, ByteArray> by (Channel::SSK) {
     /**
-     * A nullable ByteArray; the name keeps the property's all-caps "SSK" spelling.
+     * A non-null ByteArray; the name keeps the property's all-caps "SSK" spelling.
      */
     override val name: String = "SSK"
 }

@@ -12,6 +12,7 @@ import com.cyledex.realm.schema.message.voiceMessage.VoiceMessage
 import io.realm.kotlin.ext.realmListOf
 import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.RealmObject
+import io.realm.kotlin.types.annotations.Index
 import io.realm.kotlin.types.annotations.PrimaryKey
 import java.util.UUID
 
@@ -42,8 +43,10 @@ open class Message : RealmObject {
     var isEditable: Boolean = false
 
     var collaboratorPermissions: RealmList<CollaboratorPermission> = realmListOf()
+    @Index
     var timestamp: Int = 0
 
+    @Index
     var channelId: String = ""
     var date: String = ""
     var time: String = ""
@@ -55,15 +58,30 @@ open class Message : RealmObject {
 
     var isEdited: Boolean = false
 
-    var isEditing: Boolean = false
+    /**
+     * Flag used to indicate whether a message is currently in editing mode.
+     */
+    public var isEditing: Boolean = false
 
-    var isDeleted: Boolean = false
+    /**
+     * Used as a tombstone flag to indicate that a message was deleted.
+     */
+    public var isDeleted: Boolean = false
 
-    var isFailed: Boolean = false
+    /**
+     * Flag used locally to indicate that a message failed to send.
+     */
+    public var isFailed: Boolean = false
 
-    var isSending: Boolean = false
+    /**
+     * Indicates whether a message is currently trying to be sent.
+     */
+    public var isSending: Boolean = false
 
-    var isUpserted: Boolean = false
+    /**
+     * Indicates whether a message was upserted.
+     */
+    public var isUpserted: Boolean = false
 
     var isUploading: Boolean = false
 

@@ -6,9 +6,9 @@ internal object MessageChannelIdProperty : MutablePropertyReference1Impl(Message
     override fun get(receiver: Any?): Any? = (receiver as Message).channelId
 
     /**
-     * Null is accepted, but a non-String value throws ClassCastException and is not converted.
+     * Null throws NullPointerException and a non-String value throws ClassCastException; nothing is converted.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Message).channelId = value as String?
+        (receiver as Message).channelId = value as String
     }
 }

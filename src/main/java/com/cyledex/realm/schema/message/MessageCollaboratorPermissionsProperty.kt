@@ -1,5 +1,6 @@
 package com.cyledex.realm.schema.message
 
+import com.cyledex.realm.schema.message.basic.CollaboratorPermission
 import io.realm.kotlin.types.RealmList
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
@@ -12,6 +13,6 @@ internal object MessageCollaboratorPermissionsProperty : MutablePropertyReferenc
      */
     @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Message).collaboratorPermissions = value as RealmList<MessageCollaboratorPermissions>
+        (receiver as Message).collaboratorPermissions = value as RealmList<CollaboratorPermission>
     }
 }

@@ -10,6 +10,6 @@ internal object MessageDateProperty : MutablePropertyReference1Impl(Message::cla
     override fun get(receiver: Any?): Any? = (receiver as Message).date
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Message).date = value as String?
+        (receiver as Message).date = value as String
     }
 }

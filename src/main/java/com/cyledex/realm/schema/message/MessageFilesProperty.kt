@@ -1,5 +1,6 @@
 package com.cyledex.realm.schema.message
 
+import com.cyledex.realm.schema.message.basic.SharedFile
 import io.realm.kotlin.types.RealmList
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
@@ -7,11 +8,11 @@ internal object MessageFilesProperty : MutablePropertyReference1Impl(Message::cl
     override fun get(receiver: Any?): Any? = (receiver as Message).files
 
     /**
-     * Only RealmList is checked; the WrappedMessageFile element type is erased, so wrong elements
+     * Only RealmList is checked; the SharedFile element type is erased, so wrong elements
      * fail later when read.
      */
     @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Message).files = value as RealmList<WrappedMessageFile>
+        (receiver as Message).files = value as RealmList<SharedFile>
     }
 }

@@ -10,6 +10,6 @@ internal object MessageIdProperty : MutablePropertyReference1Impl(Message::class
     override fun get(receiver: Any?): Any? = (receiver as Message)._id
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Message)._id = value as String?
+        (receiver as Message)._id = value as String
     }
 }

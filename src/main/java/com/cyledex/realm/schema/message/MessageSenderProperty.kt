@@ -6,9 +6,9 @@ internal object MessageSenderProperty : MutablePropertyReference1Impl(Message::c
     override fun get(receiver: Any?): Any? = (receiver as Message).sender
 
     /**
-     * Null is allowed; sender is a plain String, with no lookup or validation done here.
+     * Null throws NullPointerException; sender is a plain String, with no lookup or validation done here.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Message).sender = value as String?
+        (receiver as Message).sender = value as String
     }
 }

@@ -1,10 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.cyledex.realm.schema.message
 
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
@@ -38,7 +39,7 @@ public class MessageSpecialSetValue74(
       transportedValueTransportHelper = null
     } else {
       val obj = transportedValueTransportHelper_
-      val objRef = obj.getRealmObjectReference()
+      val objRef = obj.realmObjectReference
       // Managed objects must belong to the same realm version; unmanaged ones are copied in first
       if (objRef != null) {
         // An object owned by another realm reference is refused rather than linked.
@@ -54,7 +55,7 @@ public class MessageSpecialSetValue74(
       } else {
         transportedValueTransportHelper_ = copyToRealm(mediator, realm.asValidLiveRealmReference(), obj, updatePolicy, cache)
       }
-      val transportRef = transportedValueTransportHelper_.getRealmObjectReference()
+      val transportRef = transportedValueTransportHelper_.realmObjectReference
       transportedValueTransportHelper = transportRef
     }
     // The transport memory lasts only until free, so the value must be written before it is

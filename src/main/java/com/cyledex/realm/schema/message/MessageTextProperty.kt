@@ -6,9 +6,9 @@ internal object MessageTextProperty : MutablePropertyReference1Impl(Message::cla
     override fun get(receiver: Any?): Any? = (receiver as Message).text
 
     /**
-     * Null clears the text; any non-String value throws ClassCastException.
+     * Null throws NullPointerException; any non-String value throws ClassCastException.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Message).text = value as String?
+        (receiver as Message).text = value as String
     }
 }

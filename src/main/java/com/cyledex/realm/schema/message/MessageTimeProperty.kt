@@ -9,6 +9,6 @@ internal object MessageTimeProperty : MutablePropertyReference1Impl(Message::cla
      * time is stored as a String; nothing here checks its format on set.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Message).time = value as String?
+        (receiver as Message).time = value as String
     }
 }

@@ -10,9 +10,9 @@ internal object AccessorsProperty : MutablePropertyReference1Impl(File::class.ja
 	}
 
 	/**
-	 * Only the RealmList type is checked at runtime; the String element type is erased.
+	 * Only the RealmList type is checked at runtime; the Accessor element type is erased.
 	 */
 	override fun set(receiver: Any?, value: Any?) {
-		(receiver as File).accessors = value as RealmList<kotlin.String>
+		(receiver as File).accessors = value as RealmList<com.cyledex.realm.schema.safe.basic.Accessor>
 	}
 }

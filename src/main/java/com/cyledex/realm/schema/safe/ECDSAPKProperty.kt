@@ -11,9 +11,9 @@ internal object ECDSAPKProperty : kotlin.jvm.internal.MutablePropertyReference1I
     }
 
     /**
-     * The cast accepts a ByteArray or null; any other type throws ClassCastException.
+     * The cast accepts only a ByteArray; null or any other type throws ClassCastException.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as com.cyledex.realm.schema.safe.File).ECDSAPK = value as ByteArray?
+        (receiver as com.cyledex.realm.schema.safe.File).ECDSAPK = value as ByteArray
     }
 }

@@ -8,6 +8,7 @@ import com.cyledex.realm.schema.safe.basic.Thumbnail
 import io.realm.kotlin.ext.realmListOf
 import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.RealmObject
+import io.realm.kotlin.types.annotations.Index
 import io.realm.kotlin.types.annotations.PrimaryKey
 import java.util.UUID
 
@@ -24,6 +25,7 @@ open class File() : RealmObject {
         }
 
     var size: Int = 0
+    @Index
     var name: String = ""
     var role: Int = 0
     var type: String = ""

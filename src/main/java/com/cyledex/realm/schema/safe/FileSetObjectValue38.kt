@@ -5,7 +5,7 @@ package com.cyledex.realm.schema.safe
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.copyToRealm
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
@@ -32,7 +32,7 @@ public class FileSetObjectValue38 public constructor(
         val mediator = reference.mediator
         val owner = reference.owner
         if (value != null) {
-            val valueReference = getRealmObjectReference(value)
+            val valueReference = value.realmObjectReference
             if (valueReference != null) {
                 // A managed value from another realm version is rejected; findLatest gives a copy
                 // that can be linked.
@@ -45,7 +45,7 @@ public class FileSetObjectValue38 public constructor(
             }
         }
         // Null when realmValue holds no object, so a null link is passed to the transport.
-        val managedReference = value?.let { getRealmObjectReference(it) }
+        val managedReference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(key),
                 allocator.realmObjectTransport(managedReference))

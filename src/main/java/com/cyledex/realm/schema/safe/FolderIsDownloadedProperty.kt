@@ -7,8 +7,8 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * getIsDownloaded.
  */
 internal object FolderIsDownloadedProperty : MutablePropertyReference1Impl(Folder::class.java, "isDownloaded", "isDownloaded()Z", 0) {
-    override fun get(receiver: Any): Any? = (receiver as Folder).isDownloaded
-    override fun set(receiver: Any, value: Any?) {
+    override fun get(receiver: Any?): Any? = (receiver as Folder).isDownloaded
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as Folder).isDownloaded = value as Boolean
     }
 }

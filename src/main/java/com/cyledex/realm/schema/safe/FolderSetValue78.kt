@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.cyledex.realm.schema.safe
 
 import io.realm.kotlin.UpdatePolicy
@@ -9,6 +10,7 @@ import io.realm.kotlin.internal.copyToRealm
 import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmObjectInterop
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
@@ -17,10 +19,10 @@ import io.realm.kotlin.types.RealmAny
  * Sets an object property from a RealmAny, importing an unmanaged object before linking it.
  */
 class FolderSetValue78(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val updatePolicy: UpdatePolicy,
-    private val cache: MutableMap<Any?, Any?>,
+    private val cache: MutableMap<BaseRealmObject, BaseRealmObject>,
 ) : (RealmAny) -> Unit {
 
     override fun invoke(
@@ -50,7 +52,7 @@ class FolderSetValue78(
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         RealmObjectHelper.setValueTransportByKey(
             obj,
-            key,
+            PropertyKey(key),
             allocator.realmObjectTransport(objectReference),
         )
         // Releases the native transport memory once the setter call no longer needs it.

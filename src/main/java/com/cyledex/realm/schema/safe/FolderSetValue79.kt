@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.cyledex.realm.schema.safe
 
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.realmAnyListOperator
+import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
 /**
@@ -11,11 +14,11 @@ import io.realm.kotlin.types.RealmAny
  * the cast.
  */
 class FolderSetValue79(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val value: Any?,
     private val updatePolicy: UpdatePolicy,
-    private val cache: MutableMap<Any?, Any?>,
+    private val cache: MutableMap<BaseRealmObject, BaseRealmObject>,
 ) : (RealmAny) -> Any? {
 
     override fun invoke(
@@ -24,7 +27,7 @@ class FolderSetValue79(
         val listReference =
             RealmInterop.realm_set_list(
                 obj.objectPointer,
-                key,
+                PropertyKey(key),
             )
         // Without clearing, inserting at 0 would put the new items before the old ones.
         RealmInterop.realm_list_clear(listReference)

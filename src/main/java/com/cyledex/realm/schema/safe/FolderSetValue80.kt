@@ -1,9 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.cyledex.realm.schema.safe
 
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.realmAnyMapOperator
+import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
 /**
@@ -11,11 +14,11 @@ import io.realm.kotlin.types.RealmAny
  * value fails the cast.
  */
 class FolderSetValue80(
-    private val obj: RealmObjectReference,
+    private val obj: RealmObjectReference<*>,
     private val key: Long,
     private val value: Any?,
     private val updatePolicy: UpdatePolicy,
-    private val cache: MutableMap<Any?, Any?>,
+    private val cache: MutableMap<BaseRealmObject, BaseRealmObject>,
 ) : (RealmAny) -> Unit {
 
     override fun invoke(
@@ -24,7 +27,7 @@ class FolderSetValue80(
         val mapReference =
             RealmInterop.realm_set_dictionary(
                 obj.objectPointer,
-                key,
+                PropertyKey(key),
             )
         // Clearing first stops keys absent from the new dictionary from surviving the putAll.
         RealmInterop.realm_dictionary_clear(

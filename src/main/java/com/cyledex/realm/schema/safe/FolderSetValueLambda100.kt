@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.cyledex.realm.schema.safe
 
 import io.realm.kotlin.UpdatePolicy
@@ -13,7 +14,7 @@ public class FolderSetValueLambda100(
     private val `$key`: Long,
     private val `$value`: Any?,
     private val `$updatePolicy`: UpdatePolicy,
-    private val `$cache`: MutableMap<RealmObjectReference<out BaseRealmObject>, BaseRealmObject>
+    private val `$cache`: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny): Unit {
         val dictionaryPtr = RealmInterop.realm_set_dictionary(`$reference`.objectPointer, PropertyKey(`$key`))

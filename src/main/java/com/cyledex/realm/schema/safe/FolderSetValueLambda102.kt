@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.cyledex.realm.schema.safe
 
 import io.realm.kotlin.UpdatePolicy
@@ -15,7 +16,7 @@ public class FolderSetValueLambda102(
     private val `$reference`: RealmObjectReference<*>,
     private val `$key`: Long,
     private val `$updatePolicy`: UpdatePolicy,
-    private val `$cache`: MutableMap<RealmObjectReference<out BaseRealmObject>, BaseRealmObject>
+    private val `$cache`: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny): Unit {
         var realmObject: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)

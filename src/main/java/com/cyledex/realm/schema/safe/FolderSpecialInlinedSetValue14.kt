@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.cyledex.realm.schema.safe
 
 import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.ext.asRealmObject
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.copyToRealm
@@ -46,7 +48,7 @@ class FolderSpecialInlinedSetValue14(
                 // Unmanaged objects are copied in first, using the given update policy and cache.
                 val refCounted = owner.asValidLiveRealmReference()
                 val copyInResult =
-                    mediator.copyToRealm(refCounted, value, updatePolicy, cache)
+                    copyToRealm(mediator, refCounted, value, updatePolicy, cache)
                 copyInResult.realmObjectReference
             }
         }

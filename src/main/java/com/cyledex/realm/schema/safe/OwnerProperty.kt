@@ -1,7 +1,7 @@
 package com.cyledex.realm.schema.safe
 
 /**
- * Accessor for File.owner; the receiver must be a File, and null values are accepted.
+ * Accessor for File.owner; the receiver must be a File, and null values throw.
  */
 internal object OwnerProperty : kotlin.jvm.internal.MutablePropertyReference1Impl(
     com.cyledex.realm.schema.safe.File::class.java,
@@ -14,6 +14,6 @@ internal object OwnerProperty : kotlin.jvm.internal.MutablePropertyReference1Imp
     }
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as com.cyledex.realm.schema.safe.File).owner = value as String?
+        (receiver as com.cyledex.realm.schema.safe.File).owner = value as String
     }
 }

@@ -10,9 +10,9 @@ internal object SafeLinkCompanionIoRealmKotlinFields1 :
     override fun get(receiver: Any?): Any? = (receiver as SafeLink)._id
 
     /**
-     * The cast is nullable, so null clears _id, and a non-String value throws.
+     * The cast is to non-null String, so null and any non-String value throw.
      */
     override fun set(receiver: Any?, `value`: Any?): kotlin.Unit {
-        (receiver as SafeLink)._id = value as kotlin.String?
+        (receiver as SafeLink)._id = value as kotlin.String
     }
 }

@@ -10,9 +10,9 @@ internal object SafeLinkCompanionIoRealmKotlinFields12 :
     override fun get(receiver: Any?): Any? = (receiver as SafeLink).originalId
 
     /**
-     * The cast is nullable, so null clears originalId, and any non-String value throws.
+     * The cast is to non-null String, so null and any non-String value throw.
      */
     override fun set(receiver: Any?, `value`: Any?): kotlin.Unit {
-        (receiver as SafeLink).originalId = value as kotlin.String?
+        (receiver as SafeLink).originalId = value as kotlin.String
     }
 }

@@ -10,9 +10,9 @@ internal object SafeLinkCompanionIoRealmKotlinFields16 :
     override fun get(receiver: Any?): Any? = (receiver as SafeLink).normalizedName
 
     /**
-     * The cast is nullable, so null clears normalizedName, and any non-String value throws.
+     * The cast is to non-null String, so null and any non-String value throw.
      */
     override fun set(receiver: Any?, `value`: Any?): kotlin.Unit {
-        (receiver as SafeLink).normalizedName = value as kotlin.String?
+        (receiver as SafeLink).normalizedName = value as kotlin.String
     }
 }

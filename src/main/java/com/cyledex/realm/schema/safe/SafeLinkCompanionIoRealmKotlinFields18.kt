@@ -15,6 +15,6 @@ internal object SafeLinkCompanionIoRealmKotlinFields18 :
     @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, `value`: Any?):
             kotlin.Unit {
-        (receiver as SafeLink).ancestors = value as RealmList<String>?
+        (receiver as SafeLink).ancestors = value as RealmList<String?>
     }
 }

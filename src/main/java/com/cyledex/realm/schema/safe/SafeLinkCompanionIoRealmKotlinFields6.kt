@@ -10,9 +10,9 @@ internal object SafeLinkCompanionIoRealmKotlinFields6 :
     override fun get(receiver: Any?): Any? = (receiver as SafeLink).ECDSAPK
 
     /**
-     * The cast is nullable, so null is accepted, and any non-ByteArray value throws.
+     * The cast is to non-null ByteArray, so null and any non-ByteArray value throw.
      */
     override fun set(receiver: Any?, `value`: Any?): kotlin.Unit {
-        (receiver as SafeLink).ECDSAPK = value as kotlin.ByteArray?
+        (receiver as SafeLink).ECDSAPK = value as kotlin.ByteArray
     }
 }

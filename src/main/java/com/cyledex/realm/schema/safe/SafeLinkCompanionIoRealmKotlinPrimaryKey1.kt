@@ -11,6 +11,6 @@ internal object SafeLinkCompanionIoRealmKotlinPrimaryKey1 :
     override fun get(receiver: Any?): Any? = (receiver as SafeLink)._id
 
     override fun set(receiver: Any?, `value`: Any?): kotlin.Unit {
-        (receiver as SafeLink)._id = value as kotlin.String?
+        (receiver as SafeLink)._id = value as kotlin.String
     }
 }

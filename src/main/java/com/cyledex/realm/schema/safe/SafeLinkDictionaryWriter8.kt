@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.cyledex.realm.schema.safe
 
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.NativePointer
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.interop.RealmMapT
 import io.realm.kotlin.internal.realmAnyMapOperator
@@ -14,11 +16,11 @@ class SafeLinkDictionaryWriter8(
     private val key: Long,
     private val value: Any,
     private val updatePolicy: UpdatePolicy,
-    private val cache: Map<Any, RealmObjectReference<out BaseRealmObject>>
+    private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : (RealmAny) -> Unit {
     override fun invoke(realmValue: RealmAny) {
         // Replaces the stored dictionary with the entries of the captured value.
-        val ptr: NativePointer<RealmMapT> = RealmInterop.realm_set_dictionary_zFBQ1b0(obj.objectPointer, key)
+        val ptr: NativePointer<RealmMapT> = RealmInterop.realm_set_dictionary(obj.objectPointer, PropertyKey(key))
 
         // Clearing first makes this a replacement, not a merge: without it, keys absent from the
         // new dictionary would stay in the stored one.

@@ -5,6 +5,7 @@ package com.cyledex.realm.schema.safe
 
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmValue
 
 /**
@@ -16,6 +17,6 @@ class SafeLinkSetValue1(
   private val key: Long
 ) : (RealmValue) -> Unit {
   public override fun invoke(realmValue: RealmValue) {
-    RealmObjectHelper.setValueTransportByKey(obj, key, realmValue)
+    RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), realmValue)
   }
 }

@@ -4,12 +4,14 @@
 package com.cyledex.realm.schema.safe
 
 import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.ext.asRealmObject
 import io.realm.kotlin.internal.Mediator
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.RealmReference
 import io.realm.kotlin.internal.copyToRealm
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmObjectInterop
 import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.types.BaseRealmObject
@@ -55,7 +57,7 @@ class SafeLinkSetValue10(
     val realmObjectInterop: RealmObjectInterop? = nextValue?.realmObjectReference
     // The transport passed below lives in this allocator's memory.
     val allocator: JvmMemTrackingAllocator = JvmMemTrackingAllocator()
-    RealmObjectHelper.setValueTransportByKey(obj, key,
+    RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key),
         allocator.realmObjectTransport(realmObjectInterop))
     // The allocator is released only after the write, because the transport refers to its memory.
     allocator.free()

@@ -6,6 +6,7 @@ package com.cyledex.realm.schema.safe
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.NativePointer
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.interop.RealmListT
 import io.realm.kotlin.internal.realmAnyListOperator
@@ -23,7 +24,7 @@ class SafeLinkSetValue11(
   private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : (RealmAny) -> Any {
   public override fun invoke(realmValue: RealmAny): Any {
-    val pointer: NativePointer<RealmListT> = RealmInterop.realm_set_list(this.obj.objectPointer, this.key)
+    val pointer: NativePointer<RealmListT> = RealmInterop.realm_set_list(this.obj.objectPointer, PropertyKey(this.key))
     // Clearing before inserting at index 0 makes the result exactly value's elements rather than
     // an append.
     RealmInterop.realm_list_clear(pointer)

@@ -11,9 +11,9 @@ internal object TypeProperty : kotlin.jvm.internal.MutablePropertyReference1Impl
     }
 
     /**
-     * Only a String or null may be set; other types throw.
+     * Only a String may be set; null or other types throw.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as com.cyledex.realm.schema.safe.File).type = value as String?
+        (receiver as com.cyledex.realm.schema.safe.File).type = value as String
     }
 }

@@ -8,11 +8,11 @@ internal object SharedMediaLinksField :
     override fun get(receiver: Any?): Any? = (receiver as SharedMedia).links
 
     /**
-     * The element type is not checked at runtime. A null value is accepted and stores null in
-     * links.
+     * The element type is not checked at runtime. A null value throws, since links is
+     * non-null.
      */
     @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as SharedMedia).links = value as RealmList<String>?
+        (receiver as SharedMedia).links = value as RealmList<String>
     }
 }

@@ -93,8 +93,8 @@ class User() : RealmObject {
             // Secretbox strips its 16-byte MAC, so a 48-byte ESSK opens into the 32-byte buffer.
             val decryptionRC: Int = Sodium.crypto_secretbox_open_easy(
                 tmpDirectSSK,
-                connectedConnection.ESSK,
-                connectedConnection.ESSK.size,
+                connectedConnection.eSSK,
+                connectedConnection.eSSK!!.size,
                 connectedConnection.nonceSSK,
                 ECDHSK
             )

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * value throws ClassCastException.
  */
 internal object ChannelParticipantChannelDefaultViewField : MutablePropertyReference1Impl(ChannelParticipant::class.java, "channelDefaultView", "getChannelDefaultView()Ljava/lang/String;", 0) {
-    override fun get(receiver: Any): String? = (receiver as ChannelParticipant).`channelDefaultView`
+    override fun get(receiver: Any?): String? = (receiver as ChannelParticipant).`channelDefaultView`
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as ChannelParticipant).`channelDefaultView` = value as String?
     }
 }

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object ChannelParticipantECDHPKField : MutablePropertyReference1Impl(ChannelParticipant::class.java, "ECDHPK", "getECDHPK()[B", 0) {
-    override fun get(receiver: Any): ByteArray? = (receiver as ChannelParticipant).`ECDHPK`
+    override fun get(receiver: Any?): ByteArray? = (receiver as ChannelParticipant).`ECDHPK`
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as ChannelParticipant).`ECDHPK` = value as ByteArray?
     }
 }

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object ChannelParticipantECDSAPKField : MutablePropertyReference1Impl(ChannelParticipant::class.java, "ECDSAPK", "getECDSAPK()[B", 0) {
-    override fun get(receiver: Any): ByteArray? = (receiver as ChannelParticipant).`ECDSAPK`
+    override fun get(receiver: Any?): ByteArray? = (receiver as ChannelParticipant).`ECDSAPK`
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as ChannelParticipant).`ECDSAPK` = value as ByteArray?
     }
 }

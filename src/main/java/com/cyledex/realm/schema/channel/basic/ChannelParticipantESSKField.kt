@@ -7,9 +7,9 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * value throws ClassCastException.
  */
 internal object ChannelParticipantESSKField : MutablePropertyReference1Impl(ChannelParticipant::class.java, "eSSK", "getESSK()Lcom/cyledex/realm/schema/channel/basic/ChannelParticipant_eSSK;", 0) {
-    override fun get(receiver: Any): ChannelParticipant_eSSK? = (receiver as ChannelParticipant).`eSSK`
+    override fun get(receiver: Any?): ChannelParticipant_eSSK? = (receiver as ChannelParticipant).`eSSK`
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as ChannelParticipant).`eSSK` = value as ChannelParticipant_eSSK?
     }
 }

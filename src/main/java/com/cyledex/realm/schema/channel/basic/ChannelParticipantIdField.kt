@@ -7,9 +7,9 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ClassCastException.
  */
 internal object ChannelParticipantIdField : MutablePropertyReference1Impl(ChannelParticipant::class.java, "id", "getId()Ljava/lang/String;", 0) {
-    override fun get(receiver: Any): String? = (receiver as ChannelParticipant).`id`
+    override fun get(receiver: Any?): String? = (receiver as ChannelParticipant).`id`
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as ChannelParticipant).`id` = value as String?
     }
 }

@@ -2,11 +2,12 @@
 
 package com.cyledex.realm.schema.channel.basic
 
+import io.realm.kotlin.ext.asRealmObject
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.RealmReference
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.Mediator
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
@@ -29,7 +30,7 @@ internal class ChannelParticipantSetValue14(private val obj: RealmObjectReferenc
         val owner: RealmReference = obj.owner
         // Unmanaged objects are imported first; managed ones must belong to the same realm version
         if (value != null) {
-            val existingReference = value.getRealmObjectReference()
+            val existingReference = value.realmObjectReference
             if (existingReference != null) {
                 if (existingReference.owner != owner) {
                     throw IllegalArgumentException("Cannot import an outdated object. Use findLatest(object) to find an\nup-to-date version of the object in the given context before importing\nit.")
@@ -41,7 +42,7 @@ internal class ChannelParticipantSetValue14(private val obj: RealmObjectReferenc
             }
         }
         // A RealmAny without an object yields null here, so the property is set to an empty link.
-        val objectReference = value?.getRealmObjectReference()
+        val objectReference = value?.realmObjectReference
         // The transport is held in native memory owned by this allocator. It must outlive the
         // setValueTransportByKey call.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()

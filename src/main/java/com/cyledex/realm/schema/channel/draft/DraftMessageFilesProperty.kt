@@ -19,6 +19,6 @@ private object DraftMessageFilesProperty : MutablePropertyReference1Impl(
      */
     @Suppress("UNCHECKED_CAST")
     override operator fun set(receiver: Any?, value: Any?) {
-        (receiver as DraftMessage).files = value as RealmList<String?>
+        (receiver as DraftMessage).files = value as RealmList<DraftMessageFile>
     }
 }

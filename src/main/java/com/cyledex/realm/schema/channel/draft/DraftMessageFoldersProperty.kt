@@ -1,5 +1,6 @@
 package com.cyledex.realm.schema.channel.draft
 
+import com.cyledex.realm.schema.message.basic.SharedFolder
 import io.realm.kotlin.types.RealmList
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl
@@ -15,10 +16,10 @@ private object DraftMessageFoldersProperty : MutablePropertyReference1Impl(
 
     /**
      * Any RealmList passes this unchecked cast; elements are only checked when they are later used
-     * as String?.
+     * as SharedFolder.
      */
     @Suppress("UNCHECKED_CAST")
     override operator fun set(receiver: Any?, value: Any?) {
-        (receiver as DraftMessage).folders = value as RealmList<String?>
+        (receiver as DraftMessage).folders = value as RealmList<SharedFolder>
     }
 }

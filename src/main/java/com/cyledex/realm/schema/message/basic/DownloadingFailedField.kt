@@ -7,8 +7,8 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * property.
  */
 internal object DownloadingFailedField : MutablePropertyReference1Impl(SharedFilePreview::class.java, "isDownloadingFailed", "isDownloadingFailed()Z", 0) {
-    override fun get(receiver: Any): Any = (receiver as SharedFilePreview).isDownloadingFailed
-    override fun set(receiver: Any, value: Any?) {
+    override fun get(receiver: Any?): Any = (receiver as SharedFilePreview).isDownloadingFailed
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SharedFilePreview).isDownloadingFailed = value as Boolean
     }
 }

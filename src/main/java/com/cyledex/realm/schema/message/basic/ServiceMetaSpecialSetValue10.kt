@@ -9,7 +9,7 @@ import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.RealmReference
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
 import io.realm.kotlin.types.BaseRealmObject
@@ -27,7 +27,7 @@ class ServiceMetaSpecialSetValue10(private val obj: RealmObjectReference<Service
     val mediator: Mediator = obj.mediator
     val owner: RealmReference = obj.owner
     if (realmObject != null) {
-      val objectReference = getRealmObjectReference(realmObject)
+      val objectReference = realmObject.realmObjectReference
       if (objectReference != null) {
         // A managed object from another realm version cannot be linked, so it is rejected rather
         // than silently relinked.
@@ -40,7 +40,7 @@ class ServiceMetaSpecialSetValue10(private val obj: RealmObjectReference<Service
       }
     }
     // When the value holds no object, a null transport is written, which clears the link.
-    val transportReference = if (realmObject != null) getRealmObjectReference(realmObject) else null
+    val transportReference = if (realmObject != null) realmObject.realmObjectReference else null
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
     RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(transportReference))
     // The transport only has to outlive the set call, so its native memory is freed right after.

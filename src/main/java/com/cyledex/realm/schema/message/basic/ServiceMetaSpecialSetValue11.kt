@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.cyledex.realm.schema.message.basic
 
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.realmAnyListOperator
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.types.RealmAny
@@ -14,7 +16,7 @@ class ServiceMetaSpecialSetValue11(private val obj: RealmObjectReference<Service
   override fun invoke(realmValue: RealmAny): Any? {
     // A new list is created in the column and cleared, then filled from index 0, so the result
     // matches the source order exactly.
-    val list_ptr = RealmInterop.realm_set_list(obj.objectPointer, key)
+    val list_ptr = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
     RealmInterop.realm_list_clear(list_ptr)
     val operator = realmAnyListOperator(obj.mediator, obj.owner, list_ptr, false, false)
     // Throws ClassCastException when the stored value is not a RealmAny.

@@ -9,7 +9,7 @@ import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.RealmReference
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
 import io.realm.kotlin.types.BaseRealmObject
@@ -26,7 +26,7 @@ class ServiceMetaSpecialSetValue14(private val obj: RealmObjectReference<Service
     val mediator: Mediator = obj.mediator
     val owner: RealmReference = obj.owner
     if (realmObject != null) {
-      val objectReference = getRealmObjectReference(realmObject)
+      val objectReference = realmObject.realmObjectReference
       if (objectReference != null) {
         if (objectReference.owner != owner) {
           // Thrown for a managed object whose owner differs from this object's owner.
@@ -37,7 +37,7 @@ class ServiceMetaSpecialSetValue14(private val obj: RealmObjectReference<Service
         realmObject = copyToRealm(mediator, owner.asValidLiveRealmReference(), realmObject, updatePolicy, cache)
       }
     }
-    val transportReference = if (realmObject != null) getRealmObjectReference(realmObject) else null
+    val transportReference = if (realmObject != null) realmObject.realmObjectReference else null
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
     RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(transportReference))
     allocator.free()

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  */
 internal object SharedFileIdProperty : MutablePropertyReference1Impl(SharedFile::class.java, "_id",
     "get_id()Ljava/lang/String;", 0) {
-    override fun get(receiver: Any): Any? = (receiver as SharedFile)._id
+    override fun get(receiver: Any?): Any? = (receiver as SharedFile)._id
 
     /**
      * Null or non-String values fail the cast, so _id can never be cleared here.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SharedFile)._id = value as String
     }
 }

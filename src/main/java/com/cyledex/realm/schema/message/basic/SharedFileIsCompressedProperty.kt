@@ -9,9 +9,9 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
 internal object SharedFileIsCompressedProperty : MutablePropertyReference1Impl(
     SharedFile::class.java, "isCompressed",
     "isCompressed()Ljava/lang/Boolean;", 0) {
-    override fun get(receiver: Any): Any? = (receiver as SharedFile).isCompressed
+    override fun get(receiver: Any?): Any? = (receiver as SharedFile).isCompressed
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SharedFile).isCompressed = value as Boolean?
     }
 }

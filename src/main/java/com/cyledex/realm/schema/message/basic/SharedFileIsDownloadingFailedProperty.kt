@@ -9,12 +9,12 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
 internal object SharedFileIsDownloadingFailedProperty : MutablePropertyReference1Impl(
     SharedFile::class.java, "isDownloadingFailed", "isDownloadingFailed()Z", 0
 ) {
-    override fun get(receiver: Any): Any? = (receiver as SharedFile).isDownloadingFailed
+    override fun get(receiver: Any?): Any? = (receiver as SharedFile).isDownloadingFailed
 
     /**
      * Only a non-null Boolean is accepted; passing null throws rather than resetting the flag.
      */
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SharedFile).isDownloadingFailed = value as Boolean
     }
 }

@@ -11,9 +11,9 @@ internal object SharedFileThumbnail128Property : MutablePropertyReference1Impl(
     SharedFile::class.java, "thumbnail128",
     "getThumbnail128()Lcom/cyledex/realm/schema/safe/basic/Thumbnail;", 0
 ) {
-    override fun get(receiver: Any): Any? = (receiver as SharedFile).thumbnail128
+    override fun get(receiver: Any?): Any? = (receiver as SharedFile).thumbnail128
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SharedFile).thumbnail128 = value as Thumbnail?
     }
 }

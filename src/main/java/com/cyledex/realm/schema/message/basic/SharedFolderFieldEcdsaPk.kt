@@ -7,9 +7,9 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * ByteArray.
  */
 internal object SharedFolderFieldEcdsaPk : MutablePropertyReference1Impl(SharedFolder::class.java, "ECDSAPK", "getECDSAPK()[B", 0) {
-    override fun get(receiver: Any): Any? = (receiver as SharedFolder).ECDSAPK
+    override fun get(receiver: Any?): Any? = (receiver as SharedFolder).ECDSAPK
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SharedFolder).ECDSAPK = (value as ByteArray)
     }
 }

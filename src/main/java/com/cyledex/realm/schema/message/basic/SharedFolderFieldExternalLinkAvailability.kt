@@ -7,9 +7,9 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * silently.
  */
 internal object SharedFolderFieldExternalLinkAvailability : MutablePropertyReference1Impl(SharedFolder::class.java, "externalLinkAvailability", "getExternalLinkAvailability()I", 0) {
-    override fun get(receiver: Any): Any? = (receiver as SharedFolder).externalLinkAvailability
+    override fun get(receiver: Any?): Any? = (receiver as SharedFolder).externalLinkAvailability
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SharedFolder).externalLinkAvailability = (value as Number).toInt()
     }
 }

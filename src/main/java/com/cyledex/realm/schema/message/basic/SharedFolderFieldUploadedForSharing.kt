@@ -7,9 +7,9 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * an "is" prefix.
  */
 internal object SharedFolderFieldUploadedForSharing : MutablePropertyReference1Impl(SharedFolder::class.java, "uploadedForSharing", "getUploadedForSharing()Z", 0) {
-    override fun get(receiver: Any): Any? = (receiver as SharedFolder).uploadedForSharing
+    override fun get(receiver: Any?): Any? = (receiver as SharedFolder).uploadedForSharing
 
-    override fun set(receiver: Any, value: Any?) {
+    override fun set(receiver: Any?, value: Any?) {
         (receiver as SharedFolder).uploadedForSharing = (value as Boolean)
     }
 }

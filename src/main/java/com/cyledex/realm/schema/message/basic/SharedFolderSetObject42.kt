@@ -7,7 +7,7 @@ import io.realm.kotlin.internal.Mediator
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.RealmReference
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.copyToRealm
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
@@ -26,7 +26,7 @@ class SharedFolderSetObject42(val obj: RealmObjectReference<*>, val key: Long, v
         val realm: RealmReference = obj.owner
         // Unmanaged objects are copied in with updatePolicy, reusing copies recorded in cache.
         val realmObject: BaseRealmObject? = if (objectId != null) {
-            val ref: RealmObjectReference<out BaseRealmObject>? = objectId.getRealmObjectReference()
+            val ref: RealmObjectReference<out BaseRealmObject>? = objectId.realmObjectReference
             // A managed object is linked as is, but only when it belongs to the same Realm
             // reference as obj.
             if (ref != null) {
@@ -48,7 +48,7 @@ class SharedFolderSetObject42(val obj: RealmObjectReference<*>, val key: Long, v
         } else {
             null
         }
-        val ref = realmObject?.let { it.getRealmObjectReference() }
+        val ref = realmObject?.let { it.realmObjectReference }
 
         // Transport memory is owned by this allocator and stays valid only until free, so the set
         // must run first.

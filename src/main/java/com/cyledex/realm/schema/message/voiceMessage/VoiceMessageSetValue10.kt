@@ -6,7 +6,7 @@ import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
 import io.realm.kotlin.internal.interop.RealmObjectInterop
@@ -31,7 +31,7 @@ internal class VoiceMessageSetValue10(
     val owner = objectLiveReference.owner
     // A null value skips the import and writes a null link.
     if (voiceMessageArg != null) {
-        val realmObjectReference = voiceMessageArg.getRealmObjectReference()
+        val realmObjectReference = voiceMessageArg.realmObjectReference
         if (realmObjectReference != null) {
             // A managed object from another realm version cannot be linked. The caller must look
             // up the current version first.
@@ -46,7 +46,7 @@ it."""
         } else {
             // Unmanaged objects are copied in first so that a managed reference exists to link.
             // The cache keeps an object already copied in this operation from being copied twice.
-            voiceMessageArg = mediator.copyToRealm(
+            voiceMessageArg = copyToRealm(mediator,
                     owner.asValidLiveRealmReference(),
                     voiceMessageArg,
                     updatePolicyArg,
@@ -55,7 +55,7 @@ it."""
         }
     }
     val valueRealmObjectReference: RealmObjectReference<out BaseRealmObject>? =
-            voiceMessageArg?.getRealmObjectReference()
+            voiceMessageArg?.realmObjectReference
 
     // The native transport memory is released once the value has been written
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()

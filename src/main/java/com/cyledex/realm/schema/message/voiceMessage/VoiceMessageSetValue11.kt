@@ -5,6 +5,7 @@ package com.cyledex.realm.schema.message.voiceMessage
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.NativePointer
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.interop.RealmListT
 import io.realm.kotlin.internal.interop.RealmObjectInterop
@@ -21,7 +22,7 @@ internal class VoiceMessageSetValue11(
 ) : Function1<RealmAny, Any> {
   override fun invoke(realmValue: RealmAny): Any {
     // Sets the property to a new native list, so its earlier contents of any type are dropped.
-    val listPointer: NativePointer<RealmListT> = RealmInterop.realm_set_list(obj.objectPointer, key)
+    val listPointer: NativePointer<RealmListT> = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
     // Cleared so that the inserted elements, starting at index 0, are the only ones in the list.
     RealmInterop.realm_list_clear(listPointer)
     val list = realmAnyListOperator(

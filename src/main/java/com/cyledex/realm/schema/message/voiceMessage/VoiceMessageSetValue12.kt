@@ -5,6 +5,7 @@ package com.cyledex.realm.schema.message.voiceMessage
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.NativePointer
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.interop.RealmMapT
 import io.realm.kotlin.internal.interop.RealmObjectInterop
@@ -22,7 +23,7 @@ internal class VoiceMessageSetValue12(
   override fun invoke(realmValue: RealmAny) {
     // Sets the property to a new native dictionary, so its earlier contents of any type are
     // dropped.
-    val dictionaryPointer: NativePointer<RealmMapT> = RealmInterop.realm_set_dictionary(obj.objectPointer, key)
+    val dictionaryPointer: NativePointer<RealmMapT> = RealmInterop.realm_set_dictionary(obj.objectPointer, PropertyKey(key))
     // Cleared so that the entries put next are the only ones in the dictionary.
     RealmInterop.realm_dictionary_clear(dictionaryPointer)
     val dictionary = realmAnyMapOperator(

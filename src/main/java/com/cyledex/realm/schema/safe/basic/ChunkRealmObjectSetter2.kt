@@ -6,7 +6,7 @@ import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
@@ -33,7 +33,7 @@ class ChunkRealmObjectSetter2(
         val mediator = reference.mediator
         val owner = reference.owner
         if (value != null) {
-            val realmObjectReference = value.getRealmObjectReference()
+            val realmObjectReference = value.realmObjectReference
             if (realmObjectReference != null) {
                 // Linking requires the same owner as the target object; otherwise this throws
                 // rather than link a mismatched version.
@@ -45,7 +45,7 @@ class ChunkRealmObjectSetter2(
             }
         }
         // Stays null when the RealmAny held no object, so the write clears the link.
-        val objectReference = value?.getRealmObjectReference()
+        val objectReference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         RealmObjectHelper.setValueTransportByKey(reference, key,
             allocator.realmObjectTransport(objectReference as RealmObjectInterop?))

@@ -6,7 +6,7 @@ import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
@@ -33,7 +33,7 @@ class ChunkRealmObjectSetter3(
         val mediator = reference.mediator
         val owner = reference.owner
         if (value != null) {
-            val realmObjectReference = value.getRealmObjectReference()
+            val realmObjectReference = value.realmObjectReference
             if (realmObjectReference != null) {
                 // Objects managed under a different owner are rejected. Only same-owner or
                 // unmanaged objects reach the write.
@@ -44,7 +44,7 @@ class ChunkRealmObjectSetter3(
                 value = copyToRealm(mediator, owner.asValidLiveRealmReference(), value, updatePolicy, cache)
             }
         }
-        val objectReference = value?.getRealmObjectReference()
+        val objectReference = value?.realmObjectReference
         // Native memory for the object transport is tracked here and released after the write.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         RealmObjectHelper.setValueTransportByKey(reference, key,

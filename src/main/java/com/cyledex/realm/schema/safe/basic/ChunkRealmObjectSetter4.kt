@@ -6,7 +6,7 @@ import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
@@ -32,7 +32,7 @@ class ChunkRealmObjectSetter4(
         val mediator = reference.mediator
         val owner = reference.owner
         if (value != null) {
-            val realmObjectReference = value.getRealmObjectReference()
+            val realmObjectReference = value.realmObjectReference
             if (realmObjectReference != null) {
                 // A managed value must belong to the same owner as obj; otherwise this throws
                 // instead of linking it.
@@ -44,7 +44,7 @@ class ChunkRealmObjectSetter4(
             }
         }
         // Null when no object was supplied, in which case the link is cleared.
-        val objectReference = value?.getRealmObjectReference()
+        val objectReference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         RealmObjectHelper.setValueTransportByKey(reference, key,
             allocator.realmObjectTransport(objectReference as RealmObjectInterop?))

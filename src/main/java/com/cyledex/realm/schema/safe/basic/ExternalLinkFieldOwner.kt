@@ -11,9 +11,9 @@ internal object ExternalLinkFieldOwner : MutablePropertyReference1Impl(ExternalL
     }
 
     /**
-     * Null is allowed and clears the owner; a non-String value fails the cast.
+     * A null or non-String value fails the cast.
      */
     operator override fun set(receiver: Any?, value: Any?) {
-        (receiver as ExternalLink).owner = value as String?
+        (receiver as ExternalLink).owner = value as String
     }
 }

@@ -11,9 +11,9 @@ internal object ExternalLinkFieldSafeItemECDHSK : MutablePropertyReference1Impl(
     }
 
     /**
-     * Null is accepted; any value that is not a ByteArray throws ClassCastException here.
+     * Any value that is not a ByteArray, including null, throws an exception here.
      */
     operator override fun set(receiver: Any?, value: Any?) {
-        (receiver as ExternalLink).safeItemECDHSK = value as ByteArray?
+        (receiver as ExternalLink).safeItemECDHSK = value as ByteArray
     }
 }

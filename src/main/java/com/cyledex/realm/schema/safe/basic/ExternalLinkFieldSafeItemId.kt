@@ -11,10 +11,9 @@ internal object ExternalLinkFieldSafeItemId : MutablePropertyReference1Impl(Exte
     }
 
     /**
-     * Null is stored as given; any non-String value throws ClassCastException before the field
-     * changes.
+     * A null or non-String value throws an exception before the field changes.
      */
     operator override fun set(receiver: Any?, value: Any?) {
-        (receiver as ExternalLink).safeItemId = value as String?
+        (receiver as ExternalLink).safeItemId = value as String
     }
 }

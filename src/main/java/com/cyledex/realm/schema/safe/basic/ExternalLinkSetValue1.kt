@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.cyledex.realm.schema.safe.basic
 
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.RealmValue
-import io.realm.kotlin.internal.interop.realm_value_t
+import io.realm.kotlin.internal.interop.PropertyKey
 
 /**
  * Writes a raw realm value to the property identified by `$key`.
@@ -13,14 +15,14 @@ class ExternalLinkSetValue1(
     val `$key`: Long
 ) : Function1<RealmValue, Unit> {
     operator override fun invoke(value: RealmValue): Unit {
-        invoke_28b4FhY(value.unbox_impl())
+        invoke_28b4FhY(value)
     }
 
     /**
-     * Passes the unwrapped realm_value_t straight to the helper for column `$key`; this class does
+     * Passes the realm value straight to the helper for column `$key`; this class does
      * no conversion or validation.
      */
-    fun invoke_28b4FhY(realmValue: realm_value_t) {
-        RealmObjectHelper.setValueTransportByKey_WQPMd18(this.`$obj`, this.`$key`, realmValue)
+    fun invoke_28b4FhY(realmValue: RealmValue) {
+        RealmObjectHelper.setValueTransportByKey(this.`$obj`, PropertyKey(this.`$key`), realmValue)
     }
 }

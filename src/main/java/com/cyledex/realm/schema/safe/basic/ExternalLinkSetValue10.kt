@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.cyledex.realm.schema.safe.basic
 
 import io.realm.kotlin.UpdatePolicy
@@ -6,9 +8,10 @@ import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.RealmReference
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmObjectInterop
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
@@ -21,11 +24,11 @@ class ExternalLinkSetValue10(
     val `$obj`: RealmObjectReference<ExternalLink>,
     val `$key`: Long,
     val `$updatePolicy`: UpdatePolicy,
-    val `$cache`: MutableMap<Any, RealmObjectReference<out RealmObject>?>
+    val `$cache`: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Unit> {
     operator override fun invoke(realmValue: RealmAny): Unit {
         val reference = this.`$obj`
-        val key = this.`$key`
+        val key = PropertyKey(this.`$key`)
         var realmObject: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
         val policy = this.`$updatePolicy`
         val cache = this.`$cache`
@@ -35,7 +38,7 @@ class ExternalLinkSetValue10(
         val mediator: Mediator = reference.mediator
         val owner: RealmReference = reference.owner
         if (realmObject != null) {
-            val objectReference = getRealmObjectReference(realmObject)
+            val objectReference = realmObject.realmObjectReference
             if (objectReference != null) {
                 // A managed object belonging to a different Realm reference is rejected rather
                 // than linked.
@@ -49,12 +52,12 @@ class ExternalLinkSetValue10(
             }
         }
         // If the RealmAny holds no object, a null link transport is written.
-        val targetReference = if (realmObject != null) getRealmObjectReference(realmObject) else null
+        val targetReference = if (realmObject != null) realmObject.realmObjectReference else null
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey_WQPMd18(
+        RealmObjectHelper.setValueTransportByKey(
                 reference,
                 key,
-                allocator.realmObjectTransport_ajuLxiE(targetReference as RealmObjectInterop?)
+                allocator.realmObjectTransport(targetReference as RealmObjectInterop?)
         )
         // The transport is built from this allocator, so it is freed only after the write returns.
         allocator.free()

@@ -1,13 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.cyledex.realm.schema.safe.basic
 
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.NativePointer
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.interop.RealmListT
 import io.realm.kotlin.internal.realmAnyListOperator
+import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
-import io.realm.kotlin.types.RealmObject
 
 /**
  * Replaces the list stored under `$key` with the elements of the RealmAny list in `$value`.
@@ -17,12 +20,12 @@ class ExternalLinkSetValue11(
     val `$key`: Long,
     val `$value`: Any?,
     val `$updatePolicy`: UpdatePolicy,
-    val `$cache`: MutableMap<Any, RealmObjectReference<out RealmObject>?>
+    val `$cache`: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Any> {
     operator override fun invoke(realmValue: RealmAny): Any {
-        val realmList: NativePointer<RealmListT> = RealmInterop.realm_set_list_zFBQ1b0(
+        val realmList: NativePointer<RealmListT> = RealmInterop.realm_set_list(
                 this.`$obj`.objectPointer,
-                this.`$key`
+                PropertyKey(this.`$key`)
         )
         // Clearing first leaves exactly the incoming elements, with nothing kept from the previous
         // list.

@@ -1,13 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.cyledex.realm.schema.safe.basic
 
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.NativePointer
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.interop.RealmMapT
 import io.realm.kotlin.internal.realmAnyMapOperator
+import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
-import io.realm.kotlin.types.RealmObject
 
 /**
  * Replaces the dictionary stored under `$key` with the entries of the RealmAny dictionary in `$value`.
@@ -17,13 +20,13 @@ class ExternalLinkSetValue12(
     val `$key`: Long,
     val `$value`: Any?,
     val `$updatePolicy`: UpdatePolicy,
-    val `$cache`: MutableMap<Any, RealmObjectReference<out RealmObject>?>
+    val `$cache`: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Unit> {
     operator override fun invoke(realmValue: RealmAny): Unit {
         // Gets a native dictionary handle for column `$key`; all further writes go through it.
-        val realmDictionary: NativePointer<RealmMapT> = RealmInterop.realm_set_dictionary_zFBQ1b0(
+        val realmDictionary: NativePointer<RealmMapT> = RealmInterop.realm_set_dictionary(
                 this.`$obj`.objectPointer,
-                this.`$key`
+                PropertyKey(this.`$key`)
         )
         // Cleared before putAll, so keys missing from the new dictionary do not survive.
         RealmInterop.realm_dictionary_clear(realmDictionary)

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.cyledex.realm.schema.safe.basic
 
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.RealmValue
-import io.realm.kotlin.internal.interop.realm_value_t
+import io.realm.kotlin.internal.interop.PropertyKey
 
 /**
  * Writes a raw realm value to the property identified by `$key`.
@@ -13,14 +15,14 @@ class ExternalLinkSetValue13(
     val `$key`: Long
 ) : Function1<RealmValue, Unit> {
     operator override fun invoke(value: RealmValue): Unit {
-        invoke_28b4FhY(value.unbox_impl())
+        invoke_28b4FhY(value)
     }
 
     /**
      * Same as ExternalLinkSetValue1: the raw value is written by key with no conversion in this
      * class.
      */
-    fun invoke_28b4FhY(realmValue: realm_value_t) {
-        RealmObjectHelper.setValueTransportByKey_WQPMd18(this.`$obj`, this.`$key`, realmValue)
+    fun invoke_28b4FhY(realmValue: RealmValue) {
+        RealmObjectHelper.setValueTransportByKey(this.`$obj`, PropertyKey(this.`$key`), realmValue)
     }
 }

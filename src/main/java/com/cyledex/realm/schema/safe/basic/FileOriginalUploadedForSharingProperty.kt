@@ -6,12 +6,12 @@ internal object FileOriginalUploadedForSharingProperty : MutablePropertyReferenc
     FileOriginal::class.java, "uploadedForSharing",
     "getUploadedForSharing()Z", 0
 ) {
-  override fun get(receiver: Any): Boolean = (receiver as FileOriginal).uploadedForSharing
+  override fun get(receiver: Any?): Boolean = (receiver as FileOriginal).uploadedForSharing
 
   /**
    * A null or non-Boolean value throws, because the field holds a non-null Boolean.
    */
-  override fun set(receiver: Any, value: Any?) {
+  override fun set(receiver: Any?, value: Any?) {
     (receiver as FileOriginal).uploadedForSharing = value as Boolean
   }
 }

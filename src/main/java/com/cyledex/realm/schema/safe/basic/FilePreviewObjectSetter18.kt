@@ -10,7 +10,7 @@ import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.RealmReference
 import io.realm.kotlin.internal.UnmanagedToManagedObjectCache
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
@@ -25,7 +25,7 @@ internal class FilePreviewObjectSetter18(private val obj: RealmObjectReference<F
         val mediator: Mediator = obj.mediator
         val owner: RealmReference = obj.owner
         if (value != null) {
-            val realmObjectReference = value.getRealmObjectReference()
+            val realmObjectReference = value.realmObjectReference
             if (realmObjectReference != null) {
                 if (realmObjectReference.owner != owner) {
                     // A managed value must share obj's realm reference. One from another reference
@@ -39,7 +39,7 @@ internal class FilePreviewObjectSetter18(private val obj: RealmObjectReference<F
             }
         }
         // A null value yields a null reference, so the property is written as an empty link.
-        val valueReference = value?.getRealmObjectReference()
+        val valueReference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(valueReference))
         // Freed only after the set call, because the transport's memory is owned by this

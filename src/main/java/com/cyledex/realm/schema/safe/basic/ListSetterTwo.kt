@@ -1,16 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.cyledex.realm.schema.safe.basic
 
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.realmAnyListOperator
 import io.realm.kotlin.internal.interop.NativePointer
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.interop.RealmListT
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
 public class ListSetterTwo public constructor(
-  private val target: RealmObjectReference, private val targetKey: Long,
+  private val target: RealmObjectReference<*>, private val targetKey: Long,
   private val value: RealmAny, private val updatePolicy: UpdatePolicy,
   private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : (RealmAny) -> Any? {
@@ -20,7 +23,7 @@ public class ListSetterTwo public constructor(
    */
   override fun invoke(realmValue: RealmAny): Any? {
     val nativePointer: NativePointer<RealmListT> =
-        RealmInterop.`realm_set_list_zFBQ1b0`(target.objectPointer, targetKey)
+        RealmInterop.realm_set_list(target.objectPointer, PropertyKey(targetKey))
     // Clearing first makes insertAll at index 0 a full replace, so no old elements remain after
     // the new ones.
     RealmInterop.realm_list_clear(nativePointer)

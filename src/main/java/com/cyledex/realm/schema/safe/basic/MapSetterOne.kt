@@ -1,16 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.cyledex.realm.schema.safe.basic
 
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.realmAnyMapOperator
 import io.realm.kotlin.internal.interop.NativePointer
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.interop.RealmMapT
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
 public class MapSetterOne public constructor(
-  private val target: RealmObjectReference, private val targetKey: Long,
+  private val target: RealmObjectReference<*>, private val targetKey: Long,
   private val value: RealmAny, private val updatePolicy: UpdatePolicy,
   private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : (RealmAny) -> Unit {
@@ -20,7 +23,7 @@ public class MapSetterOne public constructor(
    */
   override fun invoke(realmValue: RealmAny): Unit {
     val nativePointer: NativePointer<RealmMapT> =
-        RealmInterop.`realm_set_dictionary_zFBQ1b0`(target.objectPointer, targetKey)
+        RealmInterop.realm_set_dictionary(target.objectPointer, PropertyKey(targetKey))
     // Clearing first makes putAll a full replace, so keys absent from the new dictionary are
     // removed.
     RealmInterop.realm_dictionary_clear(nativePointer)

@@ -1,28 +1,31 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.cyledex.realm.schema.safe.basic
 
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.copyToRealm
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
 public class ObjectSetterTwo public constructor(
-  private val target: RealmObjectReference, private val targetKey: Long,
+  private val target: RealmObjectReference<*>, private val targetKey: Long,
   private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : (RealmAny) -> Unit {
   override fun invoke(realmValue: RealmAny) {
     var value: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
     // The target is checked before anything is copied, so an invalid target fails before an
     // unmanaged value is inserted.
-    target.`checkValid$io_realm_kotlin_library`()
+    target.checkValid()
     val mediator = target.mediator
     val owner = target.owner
     if (value != null) {
-      val valueReference = value.getRealmObjectReference()
+      val valueReference = value.realmObjectReference
       if (valueReference != null) {
         // A managed value must share the target's owner, or the link is rejected.
         if (valueReference.owner != owner) {
@@ -34,10 +37,10 @@ public class ObjectSetterTwo public constructor(
       }
     }
     // A null value passes through as a null reference, leaving the link empty.
-    val objectReference = value?.getRealmObjectReference()
+    val objectReference = value?.realmObjectReference
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-    RealmObjectHelper.`setValueTransportByKey_WQPMd18$io_realm_kotlin_library`(
-        target, targetKey, allocator.`realmObjectTransport_ajuLxiE`(objectReference)
+    RealmObjectHelper.setValueTransportByKey(
+        target, PropertyKey(targetKey), allocator.realmObjectTransport(objectReference)
     )
     // Freed only after the write, because the transport lives in this allocator's memory.
     allocator.free()

@@ -13,13 +13,13 @@ internal object ConnectionInfoFieldDirectSSK : MutablePropertyReference1Impl(
     0,
 ) {
     override fun get(receiver: Any?): Any? {
-        return (receiver as ConnectionInfo).DirectSSK
+        return (receiver as ConnectionInfo).directSSK
     }
 
     /**
      * Null is accepted. A value of any type other than ByteArray fails the cast.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as ConnectionInfo).DirectSSK = value as ByteArray?
+        (receiver as ConnectionInfo).directSSK = value as ByteArray?
     }
 }

@@ -3,6 +3,7 @@
 package com.cyledex.realm.schema.user.basic
 
 import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.ext.asRealmObject
 import io.realm.kotlin.internal.Mediator
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
@@ -11,11 +12,12 @@ import io.realm.kotlin.internal.copyToRealm
 import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmObjectInterop
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
-class ConnectionInfoObjectSetter50(private val obj: RealmObjectReference<*>, private val key: Long, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<Any, Any>) : (RealmAny) -> Unit {
+class ConnectionInfoObjectSetter50(private val obj: RealmObjectReference<*>, private val key: PropertyKey, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>) : (RealmAny) -> Unit {
     override fun invoke(realmValue: RealmAny) {
         var value: BaseRealmObject? = realmValue.asRealmObject<BaseRealmObject>()
         // Checked before mediator and owner are read, so an invalid obj fails before anything is

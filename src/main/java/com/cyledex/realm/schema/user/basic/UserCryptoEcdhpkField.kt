@@ -10,6 +10,6 @@ internal object UserCryptoEcdhpkField : MutablePropertyReference1Impl(UserCrypto
     override fun get(receiver: Any?): Any? = (receiver as UserCrypto).ECDHPK
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as UserCrypto).ECDHPK = value as ByteArray?
+        (receiver as UserCrypto).ECDHPK = value as ByteArray
     }
 }

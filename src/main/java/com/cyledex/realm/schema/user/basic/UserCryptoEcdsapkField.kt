@@ -10,6 +10,6 @@ internal object UserCryptoEcdsapkField : MutablePropertyReference1Impl(UserCrypt
     override fun get(receiver: Any?): Any? = (receiver as UserCrypto).ECDSAPK
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as UserCrypto).ECDSAPK = value as ByteArray?
+        (receiver as UserCrypto).ECDSAPK = value as ByteArray
     }
 }

@@ -3,6 +3,7 @@ package com.cyledex.realm.schema.user.basic
 import io.realm.kotlin.ext.realmListOf
 import io.realm.kotlin.types.RealmList
 import io.realm.kotlin.types.RealmObject
+import org.json.JSONObject
 
 /**
  * Every property has a default because Realm constructs this object without arguments.
@@ -44,4 +45,17 @@ class UserProfile : RealmObject, IUserProfile {
 
     @AndroidProperty
     var fullAvatarCachedName: String = ""
+
+    companion object {
+        /**
+         * Only names is read from the JSON; every other field keeps its declared default.
+         */
+        fun fromJson(jsonObject: JSONObject): UserProfile {
+            val userProfile = UserProfile()
+            // optString yields "" for a missing key, so an absent or empty "names" both throw
+            // rather than storing a blank name.
+            userProfile.names = jsonObject.optString("names").takeIf {it.isNotEmpty()} ?: throw Throwable("UserProfile.fromJson - no names")
+            return userProfile
+        }
+    }
 }

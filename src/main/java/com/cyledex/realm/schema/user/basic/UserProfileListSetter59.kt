@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.cyledex.realm.schema.user.basic
 
 import io.realm.kotlin.UpdatePolicy
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.NativePointer
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.interop.RealmListT
 import io.realm.kotlin.internal.realmAnyListOperator
@@ -11,7 +14,7 @@ import io.realm.kotlin.types.RealmAny
 /**
  * Writes a list property by replacing its whole contents; the realmValue argument is ignored.
  */
-internal class UserProfileListSetter59(private val obj: RealmObjectReference<*>, private val key: Long, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: io.realm.kotlin.internal.UnmanagedToManagedObjectCache) : (RealmAny) -> Any {
+internal class UserProfileListSetter59(private val obj: RealmObjectReference<*>, private val key: PropertyKey, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: io.realm.kotlin.internal.UnmanagedToManagedObjectCache) : (RealmAny) -> Any {
   override fun invoke(realmValue: RealmAny) : Any {
   
   val pointer: NativePointer<RealmListT> = RealmInterop.realm_set_list(obj.objectPointer, key)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.cyledex.realm.schema.user.basic
 
 import io.realm.kotlin.UpdatePolicy
@@ -6,16 +8,17 @@ import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.RealmReference
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
 /**
  * Sets a link property from a RealmAny, importing an unmanaged object first.
  */
-internal class UserProfileObjectSetter62(private val obj: RealmObjectReference<*>, private val key: Long, private val updatePolicy: UpdatePolicy, private val cache: io.realm.kotlin.internal.UnmanagedToManagedObjectCache) : (RealmAny) -> Unit {
+internal class UserProfileObjectSetter62(private val obj: RealmObjectReference<*>, private val key: PropertyKey, private val updatePolicy: UpdatePolicy, private val cache: io.realm.kotlin.internal.UnmanagedToManagedObjectCache) : (RealmAny) -> Unit {
   override fun invoke(realmValue: RealmAny) {
   
   val reference = obj
@@ -27,7 +30,7 @@ internal class UserProfileObjectSetter62(private val obj: RealmObjectReference<*
   val owner: RealmReference = reference.owner
   // Managed objects must belong to the same realm version; unmanaged ones are copied in first
   if (realmObject != null) {
-    val objectReference = realmObject.getRealmObjectReference()
+    val objectReference = realmObject.realmObjectReference
     if (objectReference != null) {
       if (objectReference.owner != owner) {
         throw IllegalArgumentException("Cannot import an outdated object. Use findLatest(object) to find an\nup-to-date version of the object in the given context before importing\nit.")
@@ -41,6 +44,6 @@ internal class UserProfileObjectSetter62(private val obj: RealmObjectReference<*
   // The allocator only has to hold the native transport until the set call returns.
   val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
   // A null realmObject is passed on as a null reference.
-  RealmObjectHelper.setValueTransportByKey(reference, key, allocator.realmObjectTransport(realmObject?.getRealmObjectReference()))
+  RealmObjectHelper.setValueTransportByKey(reference, key, allocator.realmObjectTransport(realmObject?.realmObjectReference))
   allocator.free()}
   }

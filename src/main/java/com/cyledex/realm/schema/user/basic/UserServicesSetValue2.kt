@@ -8,7 +8,7 @@ import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.RealmReference
 import io.realm.kotlin.internal.copyToRealm
-import io.realm.kotlin.internal.getRealmObjectReference
+import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
@@ -32,7 +32,7 @@ public class UserServicesSetValue2(
         val mediator: Mediator = obj.mediator
         val owner: RealmReference = obj.owner
         if (realmObject != null) {
-            val realmObjectReference = getRealmObjectReference(realmObject)
+            val realmObjectReference = realmObject.realmObjectReference
             if (realmObjectReference != null) {
                 // A managed object belonging to another realm reference cannot be linked. It must
                 // be fetched again in this context first.
@@ -45,7 +45,7 @@ public class UserServicesSetValue2(
             }
         }
         // Read after any copy, so the link points at the managed instance.
-        val reference = realmObject?.let { getRealmObjectReference(it) }
+        val reference = realmObject?.let { it.realmObjectReference }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         RealmObjectHelper.setValueTransportByKey(
             obj,
