@@ -137,6 +137,16 @@ public class ReactInstanceManager {
         return viewManagers.get(name);
     }
 
+    /** The JS names of the native modules, in the order the packages gave them. */
+    public synchronized List<String> getNativeModuleNames() {
+        return new ArrayList<>(nativeModules.keySet());
+    }
+
+    /** The names of the view managers, in the order the packages gave them. */
+    public synchronized List<String> getViewManagerNames() {
+        return new ArrayList<>(viewManagers.keySet());
+    }
+
     /**
      * Calls module moduleName's public @ReactMethod methodName on the calling thread, as JavaScript
      * would through the bridge. Arguments are converted to the parameter types: Numbers to int,

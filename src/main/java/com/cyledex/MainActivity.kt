@@ -118,8 +118,8 @@ class MainActivity : NavigationActivity() {
                 // calls.
                 val callsWorked = intent.getIntExtra("notificationId", -1)
 
-                if (OneSignal.isInitialized()) {
-                    OneSignal.getNotifications().removeNotification(callsWorked)
+                if (OneSignal.isInitialized) {
+                    OneSignal.Notifications.removeNotification(callsWorked)
                 }
 
                 val notificationManager =
@@ -338,14 +338,14 @@ class MainActivity : NavigationActivity() {
         super.onResume()
         val callsState = CallsStateSingleton.getInstance()
 
-        val call = callsState.call
+        val call = callsState.getCall()
         if (call != null) {
             // An intent with either of these actions means the app was opened from the call
             // notification. Any other action means it was opened some other way, such as from the
             // launcher.
             val isReopenedFromNotification =
-                (lastReceivedIntent!!.action == "ACTION_ANSWER_CALL_INTENT" ||
-                    lastReceivedIntent!!.action == "ACTION_SHOW_INCOMING_CALL_UI")
+                (lastReceivedIntent?.action == "ACTION_ANSWER_CALL_INTENT" ||
+                    lastReceivedIntent?.action == "ACTION_SHOW_INCOMING_CALL_UI")
 
             // Returning here skips setting isLaunched, so it stays false while the incoming call
             // screen is shown instead.
@@ -420,7 +420,7 @@ class MainActivity : NavigationActivity() {
     fun getIntentIfNotHandled(): Intent? {
         if (!isIntentHandled) {
             isIntentHandled = true
-            return lastReceivedIntent!!.clone() as Intent
+            return lastReceivedIntent?.clone() as Intent?
         }
         return null
     }

@@ -58,7 +58,7 @@ class PushyReceiver : BroadcastReceiver() {
                     NotificationManager::class.java
                 )
 
-                notificationManager.createNotificationChannel(channel)
+                notificationManager!!.createNotificationChannel(channel)
             }
         }
     }

@@ -20,8 +20,7 @@ class CallsStateSingleton private constructor() {
         private var INSTANCE: CallsStateSingleton? = null
 
         @JvmStatic
-        val instance: CallsStateSingleton
-            get() {
+        fun getInstance(): CallsStateSingleton {
                 // Double-checked locking. INSTANCE is @Volatile, so a thread that skips the lock
                 // still sees a fully built object.
                 if (INSTANCE == null) {
@@ -32,7 +31,7 @@ class CallsStateSingleton private constructor() {
                     }
                 }
                 return INSTANCE!!
-            }
+        }
     }
 
     private var call: SKCall? = null
@@ -105,6 +104,6 @@ class CallsStateSingleton private constructor() {
     }
 
     fun getCallUUID(): String? {
-        return call?.let { call?.UUID }
+        return call?.let { call?.uuid }
     }
 }

@@ -86,7 +86,7 @@ class SKCallKeepWorker(context : Context, workerParams : WorkerParameters) : Wor
             // touched only after a response arrives.
             return Result.retry()
         }
-        val callsStateSingleton: CallsStateSingleton = CallsStateSingleton.instance
+        val callsStateSingleton: CallsStateSingleton = CallsStateSingleton.getInstance()
         callsStateSingleton.callOfferEnded(applicationContext)
         // Missing notificationId gives -1.
         val notificationId : Int = inputData.getInt("notificationId", -1)

@@ -78,7 +78,7 @@ class NotificationServiceExtension : INotificationServiceExtension {
 
         val messageFetcher = MessageFetcher(context)
         val channelFetcher = ChannelFetcher(context)
-        var notificationPreviewType = messageFetcher.defaultPreviewType
+        var notificationPreviewType = messageFetcher.getDefaultPreviewType()
 
         // This realm must be closed on each exit from here on, which is the early return below and
         // the end of the method.
@@ -201,7 +201,7 @@ class NotificationServiceExtension : INotificationServiceExtension {
         // Only one call offer is tracked. A repeat of the same notificationId is left to display.
         // A different call arriving meanwhile is suppressed.
         if (CallsStateSingleton.getInstance().hasCallOffer()) {
-            val currentCall = CallsStateSingleton.getInstance().call as SKCall
+            val currentCall = CallsStateSingleton.getInstance().getCall() as SKCall
             if (currentCall.notificationId == notificationId) {
                 EventLogger.logToSentry("currentCall.getNotificationId() == notificationId", null, null)
             } else {
