@@ -7,6 +7,7 @@ import android.view.WindowManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.cyledex.reactModules.callkeep.CallsStateSingleton
 import com.cyledex.reactModules.callkeep.SKCall
+import com.cyledex.testing.AppHost
 import com.cyledex.testing.TestAndroidKeyStore
 import com.facebook.react.bridge.ReactContext
 import org.junit.Assert.assertEquals
@@ -32,7 +33,7 @@ class AppStartTest {
     fun keyStore() = TestAndroidKeyStore.install()
 
     private fun start(intent: Intent? = null): ActivityController<MainActivity> =
-        (if (intent == null) Robolectric.buildActivity(MainActivity::class.java) else Robolectric.buildActivity(MainActivity::class.java, intent)).setup()
+        AppHost.assumeRealm().let { (if (intent == null) Robolectric.buildActivity(MainActivity::class.java) else Robolectric.buildActivity(MainActivity::class.java, intent)).setup() }
 
     private fun events(): List<ReactContext.EmittedEvent> =
         app.reactNativeHost.reactInstanceManager.currentReactContext!!.emittedEvents
@@ -41,10 +42,8 @@ class AppStartTest {
     fun theStartOpensTheDatabasesAndCreatesEveryModuleAndViewManager() {
         start()
         val manager = app.reactNativeHost.reactInstanceManager
-        if (System.getProperty("os.arch") in setOf("amd64", "x86_64")) {
-            assertTrue(app.realmInitializationError, app.isRealmInitialized)
-            assertNotNull(MainApplication.ScreenSettingsDB)
-        }
+        assertTrue(app.realmInitializationError, app.isRealmInitialized)
+        assertNotNull(MainApplication.ScreenSettingsDB)
         for (name in listOf(
             "SharekeyNative", "SKUtils", "SKAppForwardingNotifier", "SKAudioPlayerManager", "SKAudioRecorderManager",
             "SKBiometrics", "BoardingPass", "SKCallKeep", "SKCrypto", "DevMenuEmitter", "MenuController", "FilesEmitter",

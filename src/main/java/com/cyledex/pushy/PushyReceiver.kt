@@ -1,5 +1,6 @@
 package com.cyledex.pushy
 
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -24,6 +25,7 @@ import com.cyledex.reactModules.callkeep.SKCall
 import com.cyledex.reactModules.callkeep.SKCallKeepWorker
 import com.cyledex.reactModules.notification.ChannelFetcher
 import com.cyledex.reactModules.notification.MessageFetcher
+import com.cyledex.reactModules.notification.NotificationPreviewType
 import com.cyledex.reactModules.notification.SKNotification
 import com.cyledex.reactModules.sensitiveInfo.SensitiveInfoSingleton
 import com.cyledex.realm.RealmBuilder
@@ -31,6 +33,7 @@ import com.cyledex.realm.RealmInstanceConfig
 import com.cyledex.realm.schema.channel.Channel
 import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
+import io.sentry.Sentry
 import java.io.IOException
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
@@ -95,11 +98,12 @@ class PushyReceiver : BroadcastReceiver() {
         val extras = intent.extras
         var channelId: String? = null;
         var userId: String? = null;
+        var messageId: String? = null;
 
         try {
             userId = extras!!.getString("userId")
             channelId = extras.getString("channelId")
-            extras.getString("messageId")
+            messageId = extras.getString("messageId")
         } catch (e: JSONException) {
         }
 
@@ -112,15 +116,64 @@ class PushyReceiver : BroadcastReceiver() {
         }
 
         val messageFetcher = MessageFetcher(context)
-        ChannelFetcher(context)
+        val channelFetcher = ChannelFetcher(context)
 
-        messageFetcher.getDefaultPreviewType()
+        var previewType = messageFetcher.getDefaultPreviewType()
 
         val channelsDB = RealmBuilder(RealmInstanceConfig.ChannelsDB).build();
         val usersDB = RealmBuilder(RealmInstanceConfig.UsersDB).build();
 
-        // userId is always null here, so this throws
-        userId!!
+        // A new message, shown as NotificationServiceExtension shows a OneSignal one: the push's own
+        // title and message without a channel or with preview type None; otherwise the channel's
+        // name and the text decrypted with its key. A channel missing locally is fetched, and one
+        // that can't be fetched or that I am not in drops the push.
+        var notificationTitle: String? = title
+        var messageText: String? = msg
+        if (channelId != null && previewType != NotificationPreviewType.None) {
+            val channel: Channel? = channelsDB.query<Channel>("_id == $0", channelId).first().find()
+            val settings = channel?.notificationsSettings
+            if (settings != null && settings.isException) {
+                previewType = NotificationPreviewType.entries[settings.previewType]
+            }
+            val eChannel = if (channel == null) channelFetcher.fetch(channelId) else null
+            if (channel == null && eChannel == null) {
+                channelsDB.close()
+                usersDB.close()
+                return
+            }
+            val ssk: ByteArray? = channel?.SSK ?: eChannel?.SSK
+            notificationTitle = if (previewType == NotificationPreviewType.PrivateContent) null else channel?.channelName ?: eChannel?.name
+            messageText = when {
+                previewType == NotificationPreviewType.PrivateContent -> null
+                previewType != NotificationPreviewType.NameAndContent || messageId == null || ssk == null -> "New Message"
+                else -> try {
+                    messageFetcher.getMessageContent(messageId, ssk, channel?.isDirect ?: eChannel!!.isDirect)
+                } catch (e: JSONException) {
+                    Sentry.captureException(e)
+                    "New Message"
+                } catch (e: IOException) {
+                    Sentry.captureException(e)
+                    "New Message"
+                }
+            }
+        }
+
+        val builder = NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
+            .setSmallIcon(R.drawable.ic_stat_onesignal_default)
+            .setNumber(1)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(messageText))
+            .setContentText(messageText)
+            .setSubText(if (messageText != null) "New Message" else null)
+            .setAutoCancel(true)
+            .setDefaults(Notification.DEFAULT_ALL)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
+            .setContentTitle(notificationTitle ?: "New Message")
+            .setCategory(NotificationCompat.CATEGORY_MESSAGE)
+            .setContentIntent(getMainActivityPendingIntent(context, convertBundleToMap(extras)))
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        manager.notify((Math.random() * 100000).toInt(), builder.build())
+        channelsDB.close()
+        usersDB.close()
     }
 
 

@@ -99,7 +99,7 @@ public class SharekeyNativeModule extends ReactContextBaseJavaModule {
             } else {
                 increaseBrightness(increaseOverThresholdBy);
             }
-
+            promise.resolve(null);
         } catch (Throwable t) {
             promise.reject(t);
         }

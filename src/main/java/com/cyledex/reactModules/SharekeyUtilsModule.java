@@ -441,7 +441,7 @@ public class SharekeyUtilsModule extends ReactContextBaseJavaModule {
   }
 
   @ReactMethod
-  private void print(String path, Promise promise) {
+  public void print(String path, Promise promise) {
 
     PrintManager printManager =
         (PrintManager)
@@ -457,7 +457,7 @@ public class SharekeyUtilsModule extends ReactContextBaseJavaModule {
       printManager.print(printJobName, pda, null);
 
     } else {
-      System.out.print("");
+      promise.reject("print error", "Error: no file at " + path);
     }
   }
 

@@ -454,7 +454,6 @@ public class SKCallKeepModule extends ReactContextBaseJavaModule {
         this.hasListeners = false;
     }
 
-    @ReactMethod
     public void displayIncomingCall(String uuid, String userId, String callerName) {
         this.displayIncomingCall(uuid, userId, callerName, false);
     }
@@ -965,7 +964,7 @@ public class SKCallKeepModule extends ReactContextBaseJavaModule {
             VoiceConnection conn = (VoiceConnection) VoiceConnectionService.getConnection(uuid);
             if(conn == null) {
                 Log.d(TAG, "[SKCallKeepModule] setting audio route: not set because there is no connection");
-                return;
+                promise.reject("SetAudioRoute", "There is no connection for uuid " + uuid);
             } else if (inputAudioRoute.equals("Bluetooth")) {
                 Log.d(TAG, "[SKCallKeepModule] setting audio route: Bluetooth");
                 conn.setAudioRoute(CallAudioState.ROUTE_BLUETOOTH);

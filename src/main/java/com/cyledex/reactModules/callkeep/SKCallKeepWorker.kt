@@ -7,6 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.onesignal.OneSignal
+import com.cyledex.R
 import com.cyledex.reactModules.sensitiveInfo.SensitiveInfoSingleton
 import com.cyledex.utils.config.SKServerConfig
 import java.io.IOException
@@ -101,7 +102,7 @@ class SKCallKeepWorker(context : Context, workerParams : WorkerParameters) : Wor
         // call was already cleared.
         val intent = Intent("ACTION_ON_CALL_INVALIDATED")
         intent.putExtra("EXTRA_CALL_UUID", inputData.getString("EXTRA_CALL_UUID"))
-        applicationContext.sendBroadcast(intent, "@string/call_ui_activity_permission")
+        applicationContext.sendBroadcast(intent, applicationContext.getString(R.string.call_ui_activity_permission))
         // Sent both system-wide behind a permission and through LocalBroadcastManager for
         // in-process receivers.
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)

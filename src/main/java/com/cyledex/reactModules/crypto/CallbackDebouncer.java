@@ -23,9 +23,7 @@ public class CallbackDebouncer {
     private Runnable runnable;
 
     public CallbackDebouncer(ReactApplicationContext reactContext, String eventName, String fileId, Double progress) {
-        if (this.context == null) {
-            this.context = reactContext;
-        }
+        this.context = reactContext;
         if (this.handler == null) {
             this.handler = new Handler(Looper.getMainLooper());
         }

@@ -118,8 +118,7 @@ public class SKCryptoModule extends ReactContextBaseJavaModule {
         try {
             sharekeyFile = new SharekeyFile(filePayload, shouldDecrypt);
         } catch (InvalidFilePayloadException | ChunkMalformedException e) {
-            // Rejects with the cause of the exception, not the exception itself.
-            promise.reject("downloadFile-error", e.getCause());
+            promise.reject("downloadFile-error", e);
             return;
         }
 

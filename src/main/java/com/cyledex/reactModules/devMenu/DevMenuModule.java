@@ -32,7 +32,7 @@ public class DevMenuModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void jsLogs(String level, String message) {
-        DevMenuModule.logger.receiveLog(level, message);
+        DevMenuModule.logger.receiveLog(message, level);
     }
 
     /**

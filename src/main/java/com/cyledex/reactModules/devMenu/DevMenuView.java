@@ -82,7 +82,7 @@ public class DevMenuView extends LinearLayout {
   }
 
   public static void onActivityResult(Context context, int requestCode, int resultCode, Intent resultData) {
-    // 301 is the request code used by promptToSave; results for the share request (500) are
+    // 301 is the request code used by promptToSave; results for the share request (302) are
     // ignored here.
     if (requestCode == 301 && resultCode == Activity.RESULT_OK) {
       if (resultData != null) {
@@ -107,7 +107,7 @@ public class DevMenuView extends LinearLayout {
           logsArchive);
       shareIntent.setDataAndType(fileUri, context.getContentResolver().getType(fileUri));
       shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-      ((Activity) this.context).startActivityForResult(Intent.createChooser(shareIntent, logsArchive.getName()), 500);
+      ((Activity) this.context).startActivityForResult(Intent.createChooser(shareIntent, logsArchive.getName()), 302);
 
     } catch (Throwable throwable) {
       System.out.println(throwable.toString());

@@ -135,12 +135,12 @@ class SKVideoCompressor (
         }
 
         override fun onSuccess(index: Int, size: Long, path: String?) {
-          // onSuccess is the only callback that settles the promise.
+          // onSuccess and onFailure settle the promise.
           handleSuccess(index, size, path, this@SKVideoCompressor.promise)
         }
 
         override fun onFailure(index: Int, failureMessage: String) {
-          handleFailure(index, failureMessage)
+          handleFailure(index, failureMessage, this@SKVideoCompressor.promise)
         }
 
         override fun onCancelled(index: Int) {
@@ -173,7 +173,9 @@ class SKVideoCompressor (
       rv.putString("cachedName", name)
       promise.resolve(rv)
     }
-    fun handleFailure(index: Int, failureMessage: String) {}
+    fun handleFailure(index: Int, failureMessage: String, promise: Promise) {
+      promise.reject(FilesEmitterConstants.RESIZE_VIDEO_ERR_CODE, failureMessage)
+    }
     fun handleCancelled(index: Int) {
       TODO("Not yet implemented")
     }

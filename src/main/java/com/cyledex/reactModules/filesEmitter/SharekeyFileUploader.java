@@ -291,11 +291,19 @@ public class SharekeyFileUploader {
                         Request request = builder.post(requestBody).url(this.uploadURL).build();
 
                         Call call = this.httpClient.newCall(request);
+                        // no chunk is sent once the upload is cancelled
+                        if (isUploadingCanceled) return;
                         this.calls.add(call);
 
                         call.enqueue(new Callback() {
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
+                                response.close();
+                                // an HTTP error is a failed chunk
+                                if (!response.isSuccessful()) {
+                                    onFailure(call, new IOException("Error: SharekeyFileUploader. Chunk " + chunkId + " was refused: HTTP " + response.code()));
+                                    return;
+                                }
                                 // The returned chunk record echoes the id, offset and signature
                                 // (plus the nonce in encrypted mode) for the caller to store.
                                 WritableMap chunkData = Arguments.createMap();
@@ -459,11 +467,18 @@ public class SharekeyFileUploader {
                         Request request = builder.post(requestBody).url(this.uploadURL).build();
 
                         Call call = this.httpClient.newCall(request);
+                        // no chunk is sent once the upload is cancelled
+                        if (isUploadingCanceled) return;
                         this.calls.add(call);
 
                         call.enqueue(new Callback() {
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
+                                response.close();
+                                if (!response.isSuccessful()) {
+                                    onFailure(call, new IOException("Error: SharekeyFileUploader. Chunk " + chunkId + " was refused: HTTP " + response.code()));
+                                    return;
+                                }
                                 WritableMap chunkData = Arguments.createMap();
                                 chunkData.putString("id", chunkId);
                                 chunkData.putString("nonce", eChunkNonceBase64);

@@ -114,7 +114,7 @@ public class IntentsManagerModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void searchStore(String searchPhrase, Promise promise) {
         // Resolves as soon as the store activity is started, not when the user returns.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + searchPhrase));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + Uri.encode(searchPhrase)));
         getCurrentActivity().startActivity(intent);
 
         promise.resolve(null);

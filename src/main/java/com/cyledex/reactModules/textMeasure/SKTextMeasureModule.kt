@@ -52,13 +52,13 @@ class SKTextMeasureModule(private val reactContext: ReactApplicationContext) :
 
             // apply font scaling if requested
             val effectiveFontSize = if (allowFontScalingParam) {
-                // With scaling on, fontSize is read as sp and turned into pixels using density and
-                // the user's font scale; with it off the value goes to the paint unchanged.
+                // With scaling on, fontSize is read as sp and scaled by the user's font scale, kept in
+                // dp like maxWidth; with it off the value goes to the paint unchanged.
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_SP,
                     fontSize,
                     reactContext.resources.displayMetrics,
-                )
+                ) / reactContext.resources.displayMetrics.density
             } else {
                 fontSize
             }

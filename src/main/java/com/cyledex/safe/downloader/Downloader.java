@@ -57,7 +57,7 @@ public class Downloader {
         try {
             output = SentryFileOutputStream.Factory.create(new FileOutputStream(outputFile, true), outputFile, true);
         } catch (IOException e) {
-            callback.reject("downloading-error", e.getCause());
+            callback.reject("downloading-error", e);
             return;
         }
         int result;
@@ -78,15 +78,15 @@ public class Downloader {
             handleDownloadProgress(1);
             onComplete(outputFile.getName());
         } catch (DownloadException | UnavailableChunkException e) {
-            callback.reject("downloading-error", e.getCause());
+            callback.reject("downloading-error", e);
         } finally {
             try {
                 output.flush();
-            } catch (IOException e) { callback.reject("downloading-error", e.getCause());
+            } catch (IOException e) { callback.reject("downloading-error", e);
             }
             try {
                 output.close();
-            } catch (Throwable e) { callback.reject("downloading-error", e.getCause());
+            } catch (Throwable e) { callback.reject("downloading-error", e);
             }
         }
     }
@@ -149,10 +149,14 @@ public class Downloader {
         if (received < chunkSize || chunkSize < Sodium.crypto_box_macbytes()) {
             throw new DownloadException("Can not decrypt chunk " + chunk.getId());
         }
-        byte[] msg = new byte[chunkSize - Sodium.crypto_box_macbytes()];
-        int openResult = Sodium.crypto_secretbox_open_easy(msg, rawChunk, chunkSize, chunk.getNonce(), file.getSecretKey());
-        if (openResult != 0) {
-            throw new DownloadException("Can not decrypt chunk " + chunk.getId());
+        // without a key (shouldDecrypt false) the chunk is saved as it is
+        byte[] msg = rawChunk;
+        if (file.getSecretKey() != null) {
+            msg = new byte[chunkSize - Sodium.crypto_box_macbytes()];
+            int openResult = Sodium.crypto_secretbox_open_easy(msg, rawChunk, chunkSize, chunk.getNonce(), file.getSecretKey());
+            if (openResult != 0) {
+                throw new DownloadException("Can not decrypt chunk " + chunk.getId());
+            }
         }
 
         try {

@@ -145,6 +145,7 @@ public class WaveformView extends View {
         if (backRect == null) {
             // Created once at full size; its right edge is the progress in pixels.
             backRect = new AnimatableRect(0, 0, backBitmap.getWidth(), backBitmap.getHeight());
+            if (mIsPlaying) startAnimation(); // playing began before there was a rect to animate
         }
 
         backLayerCanvas.drawRect(backRect, paint);
@@ -161,7 +162,7 @@ public class WaveformView extends View {
         // Remaining milliseconds.
         long duration = (long) ((mDuration) - mPlayingTime);
 
-        if (mObjectAnimator == null) {
+        if (mObjectAnimator == null || mObjectAnimator.getTarget() == null) {
             // "right" is resolved by reflection to backRect's setRight, so renaming that setter
             // breaks the animation.
             mObjectAnimator = ObjectAnimator.ofFloat(backRect, "right", currentValue, total);

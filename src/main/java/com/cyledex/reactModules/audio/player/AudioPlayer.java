@@ -107,7 +107,7 @@ public class AudioPlayer extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Resolves only when a player exists; the seek time is truncated to whole seconds as in
+     * Resolves false when no player exists; the seek time is truncated to whole seconds as in
      * startPlayingFromTime.
      */
     @ReactMethod
@@ -117,7 +117,7 @@ public class AudioPlayer extends ReactContextBaseJavaModule {
 
             _mediaPlayer.seekTo(seekTime);
             promise.resolve(true);
-        }
+        } else promise.resolve(false);
     }
 
     @ReactMethod

@@ -222,13 +222,13 @@ public class AudioRecorder extends ReactContextBaseJavaModule {
   @ReactMethod
   public void stopAudioRecording(Promise promise) throws InterruptedException {
     // Focus and keep-awake are released before the isRecording check. When nothing is recording,
-    // the method returns without settling the promise.
+    // the promise resolves null.
     if (mAudioFocusRequest != null) {
       mAudioManager.abandonAudioFocusRequest(mAudioFocusRequest);
     }
 
     SKKeepAwake.deactivate(mReactContext.getCurrentActivity());
-    if (!isRecording) return;
+    if (!isRecording) { promise.resolve(null); return; }
 
     // Cleared before stop() so a focus change during shutdown emits no interrupt event.
     isRecording = false;

@@ -6,6 +6,7 @@ import com.cyledex.realm.schema.user.basic.ContactConnected
 import com.cyledex.realm.schema.user.basic.Contacts
 import com.cyledex.realm.schema.user.basic.UserProfile
 import com.cyledex.realm.schema.user.basic.UserServices
+import io.realm.kotlin.ext.copyFromRealm
 import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.types.annotations.PrimaryKey
 import io.sentry.Sentry
@@ -40,7 +41,7 @@ class User() : RealmObject {
             it._id = this._id
             it.PID = this.PID
             it.revision = this.revision
-            it.profile = this.profile
+            it.profile = this.profile?.copyFromRealm()
             it.contacts = this.contacts
             it.services = this.services
             // Only directSSK is carried into a fresh ConnectionInfo; every other connection field
