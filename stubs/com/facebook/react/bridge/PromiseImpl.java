@@ -15,14 +15,12 @@ import java.util.concurrent.TimeUnit;
  */
 public class PromiseImpl implements Promise {
     private final CountDownLatch settled = new CountDownLatch(1);
-    private int settleCount;
     private boolean resolved;
     private boolean rejected;
     private Object value;
     private String code;
     private String message;
     private Throwable throwable;
-    private WritableMap userInfo;
 
     @Override
     public void resolve(@Nullable Object value) {
@@ -135,16 +133,6 @@ public class PromiseImpl implements Promise {
         return throwable;
     }
 
-    @Nullable
-    public synchronized WritableMap getUserInfo() {
-        return userInfo;
-    }
-
-    /** How many times resolve or reject was called, including the ignored later calls. */
-    public synchronized int getSettleCount() {
-        return settleCount;
-    }
-
     @Override
     public synchronized String toString() {
         if (resolved) {
@@ -166,15 +154,13 @@ public class PromiseImpl implements Promise {
             this.code = code;
             this.message = message;
             this.throwable = throwable;
-            this.userInfo = userInfo;
         }
         settled.countDown();
     }
 
-    // Called with the lock held.
+    // Called with the lock held; only the first resolve or reject counts.
     private boolean firstSettle() {
-        settleCount++;
-        return settleCount == 1;
+        return !resolved && !rejected;
     }
 
     private static String messageOf(Throwable throwable) {
