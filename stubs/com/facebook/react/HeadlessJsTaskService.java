@@ -1,6 +1,6 @@
 // Stand-in for React Native's HeadlessJsTaskService (the real one needs the native bridge, which
 // cannot run on a desktop JVM); written from this project's call sites, which use
-// acquireWakeLockNow and override getTaskConfig.
+// acquireWakeLockNow and override getTaskConfig, and start the service.
 package com.facebook.react;
 
 import android.app.Service;
@@ -13,10 +13,27 @@ import androidx.annotation.Nullable;
 import com.facebook.react.jstasks.HeadlessJsTaskConfig;
 
 /**
- * Service that runs JavaScript tasks in the background (none here).
+ * Service that runs JavaScript tasks in the background. No JavaScript runs here: the task is handed
+ * to the React context, which keeps it (ReactContext.getStartedHeadlessTasks).
  */
 public abstract class HeadlessJsTaskService extends Service {
     private static PowerManager.WakeLock wakeLock;
+
+    /**
+     * Starts the task of getTaskConfig(intent), if any: takes the wake lock and hands the task to
+     * the React context, which is created first when there is none yet.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        HeadlessJsTaskConfig taskConfig = getTaskConfig(intent);
+        if (taskConfig == null) {
+            return START_NOT_STICKY;
+        }
+        acquireWakeLockNow(this);
+        ((ReactApplication) getApplication()).getReactNativeHost().getReactInstanceManager()
+                .createReactContext().startHeadlessTask(taskConfig);
+        return START_REDELIVER_INTENT;
+    }
 
     /** The task to run for this start intent; null runs none. */
     protected @Nullable HeadlessJsTaskConfig getTaskConfig(Intent intent) {

@@ -1,6 +1,6 @@
 // Stand-in for React Native's ReactContext (the real one needs the native bridge, which cannot run
-// on a desktop JVM); written from this project's call sites. Events sent to JavaScript are recorded
-// so that tests can read them.
+// on a desktop JVM); written from this project's call sites. Events sent to JavaScript and the
+// headless tasks started are recorded so that tests can read them.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 
 import androidx.annotation.Nullable;
 
+import com.facebook.react.jstasks.HeadlessJsTaskConfig;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ public class ReactContext extends ContextWrapper {
     }
 
     private final List<EmittedEvent> emittedEvents = new ArrayList<>();
+    private final List<HeadlessJsTaskConfig> startedHeadlessTasks = new ArrayList<>();
     private final CopyOnWriteArraySet<LifecycleEventListener> lifecycleEventListeners =
             new CopyOnWriteArraySet<>();
     private final DeviceEventManagerModule.RCTDeviceEventEmitter deviceEventEmitter =
@@ -56,6 +58,20 @@ public class ReactContext extends ContextWrapper {
     public List<EmittedEvent> getEmittedEvents() {
         synchronized (emittedEvents) {
             return new ArrayList<>(emittedEvents);
+        }
+    }
+
+    /** Hands a headless task to JavaScript (none runs here), which keeps it as started. */
+    public void startHeadlessTask(HeadlessJsTaskConfig task) {
+        synchronized (startedHeadlessTasks) {
+            startedHeadlessTasks.add(task);
+        }
+    }
+
+    /** A copy of the headless tasks started so far, oldest first. */
+    public List<HeadlessJsTaskConfig> getStartedHeadlessTasks() {
+        synchronized (startedHeadlessTasks) {
+            return new ArrayList<>(startedHeadlessTasks);
         }
     }
 

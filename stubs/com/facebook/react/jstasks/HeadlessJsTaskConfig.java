@@ -21,4 +21,16 @@ public class HeadlessJsTaskConfig {
         this.timeout = timeout;
         this.allowedInForeground = allowedInForeground;
     }
+
+    public String getTaskKey() {
+        return taskKey;
+    }
+
+    public WritableMap getData() {
+        return data;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
 }

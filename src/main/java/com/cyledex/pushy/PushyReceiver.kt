@@ -286,12 +286,13 @@ class PushyReceiver : BroadcastReceiver() {
         val call = SKCall(callId, userId, channelId, notificationId)
         CallsStateSingleton.getInstance().setCall(context, call)
 
-        val bundle = HashMap<String, String>()
+        val bundle = HashMap<String, String?>()
         bundle["EXTRA_CALLER_ID"] = userId!!
         bundle["EXTRA_HAS_VIDEO"] = "false"
         bundle["EXTRA_CALL_UUID"] = callId
-        // Needs a channel id from the lookup or the push; with neither, this throws.
-        bundle["EXTRA_CHANNEL_ID"] = fallbackChannelId!!
+        // Null with neither a stored channel nor a pushed one: the call screen then shows the
+        // caller's profile.
+        bundle["EXTRA_CHANNEL_ID"] = fallbackChannelId
         bundle["EXTRA_CALLER_NAME"] = channelName
         bundle["EXTRA_CALLER_HANDLE"] = fallbackChannelId
 

@@ -4,13 +4,17 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import com.cyledex.CallUIActivity
 import com.cyledex.MainActivity
+import com.cyledex.R
 import com.cyledex.reactModules.callkeep.CallsStateSingleton
 import com.cyledex.reactModules.notification.MessagePushes
 import com.cyledex.realm.RealmBuilder
 import com.cyledex.realm.RealmInstanceConfig
 import com.cyledex.realm.schema.channel.Channel
+import com.cyledex.realm.schema.user.User
+import com.cyledex.realm.schema.user.basic.UserProfile
 import com.cyledex.testing.AppHost
 import io.realm.kotlin.UpdatePolicy
 import org.json.JSONObject
@@ -21,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -94,5 +99,26 @@ class PushyReceiverTest {
         push("userId" to "someone else", "channelId" to team)
         assertEquals(1, notifications.allNotifications.size)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aCallPushFromACallerWithNoStoredChannelRingsAndTheScreenShowsTheCallersProfile() {
+        val dave = pushes.id("dave")
+        RealmBuilder(RealmInstanceConfig.UsersDB).build().run {
+            writeBlocking {
+                copyToRealm(User().apply { _id = dave; profile = UserProfile().apply { names = "Dave Doe"; firstName = "Dave"; lastName = "Doe" } }, UpdatePolicy.ALL)
+            }
+            close()
+        }
+
+        push("userId" to dave)
+
+        val shown = notifications.allNotifications.single()
+        assertEquals(PushyReceiver.NOTIFICATION_CHANNEL_ID, shown.channelId)
+        assertEquals(listOf("Accept", "Decline"), shown.actions.map { it.title.toString() })
+        val screen = shadowOf(app).nextStartedActivity
+        assertEquals(CallUIActivity::class.java.name, screen.component?.className)
+        val shownScreen = Robolectric.buildActivity(CallUIActivity::class.java, screen).setup().get()
+        assertEquals("Dave Doe", shownScreen.findViewById<TextView>(R.id.userNameTextView)!!.text.toString())
     }
 }

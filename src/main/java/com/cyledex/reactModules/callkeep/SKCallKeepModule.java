@@ -1535,6 +1535,7 @@ public class SKCallKeepModule extends ReactContextBaseJavaModule {
             intentFilter.addAction("ACTION_ONGOING_CALL");
             intentFilter.addAction("ACTION_AUDIO_SESSION");
             intentFilter.addAction("ACTION_CHECK_REACHABILITY");
+            intentFilter.addAction("ACTION_WAKE_APP");
             intentFilter.addAction("ACTION_SHOW_INCOMING_CALL_UI");
             intentFilter.addAction("ACTION_ON_SILENCE_INCOMING_CALL");
             intentFilter.addAction("ACTION_ON_CREATE_CONNECTION_FAILED");

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.telecom.Connection;
 import android.telecom.ConnectionRequest;
 import android.telecom.ConnectionService;
@@ -192,8 +194,9 @@ public class VoiceConnectionService extends ConnectionService {
      * (EXTRA_CALL_UUID, EXTRA_CALLER_NAME, EXTRA_CALL_NUMBER, EXTRA_CALLER_HANDLE,
      * EXTRA_HAS_VIDEO). Refused before setup and while the service is unavailable
      * (setAvailable(false), e.g. during setup), and while another call is live if multiple calls
-     * are not allowed. JS is asked to confirm it is reachable when it has not said so, then hears
-     * ACTION_ONGOING_CALL and ACTION_AUDIO_SESSION.
+     * are not allowed. JS is asked to confirm it is reachable when it has not said so (and woken with
+     * ACTION_WAKE_APP when it still has not 2 s later), then hears ACTION_ONGOING_CALL and
+     * ACTION_AUDIO_SESSION.
      */
     @Override
     public Connection onCreateOutgoingConnection(PhoneAccountHandle connectionManagerPhoneAccount, ConnectionRequest request) {
@@ -217,6 +220,13 @@ public class VoiceConnectionService extends ConnectionService {
         hasOutgoingCall = true;
         if (!isReachable) {
             sendCallRequestToActivity(this, "ACTION_CHECK_REACHABILITY", new HashMap<>(attributeMap));
+            // JS that has not confirmed it is reachable after 2 s is woken by a headless task.
+            Context context = getApplicationContext();
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (!isReachable) {
+                    sendCallRequestToActivity(context, "ACTION_WAKE_APP", new HashMap<>(attributeMap));
+                }
+            }, 2000);
         }
 
         VoiceConnection connection = new VoiceConnection(this, attributeMap, true);

@@ -24,6 +24,7 @@ import com.cyledex.utils.config.SKServerConfig
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import org.json.JSONObject
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -193,6 +195,25 @@ class SKCallKeepTest {
         assertEquals("out-1", event(SKCallKeepEvents.PERFORM_END_CALL_ACTION.getName())["callUUID"])
         assertTrue(VoiceConnectionService.currentConnections.isEmpty())
         assertEquals(false, call("hasOutgoingCall"))
+    }
+
+    @Test
+    fun anOutgoingCallThatJsDoesNotConfirmWakesItWithTheBackgroundMessagingTask() {
+        selfManagedSetup()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.MANAGE_OWN_CALLS, Manifest.permission.RECORD_AUDIO)
+
+        call("startCall", "out-3", "dave", "Dave", false)
+        assertTrue(AppHost.events().any { it.name == SKCallKeepEvents.CHECK_REACHABILITY.getName() })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        val wake = shadowOf(app).nextStartedService
+        assertEquals(SKCallKeepBackgroundMessagingService::class.java.name, wake.component?.className)
+        // Android runs the started service
+        Robolectric.buildService(SKCallKeepBackgroundMessagingService::class.java, wake).create().startCommand(0, 1)
+        val task = AppHost.manager.currentReactContext!!.startedHeadlessTasks.single()
+        assertEquals("SKCallKeepBackgroundMessage", task.taskKey)
+        assertEquals(mapOf("callUUID" to "out-3", "name" to "Dave", "handle" to "dave"), task.data.toHashMap())
+        call("endCall", "out-3")
     }
 
     @Test
