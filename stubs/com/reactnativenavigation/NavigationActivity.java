@@ -3,23 +3,47 @@
 package com.reactnativenavigation;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
 
 /**
- * Activity hosting React: creates the React context in onCreate and passes resume, pause and
- * destroy on to the application's ReactInstanceManager. The application must be a
- * ReactApplication.
+ * Activity hosting React: has the React context created once onCreate has returned, passes
+ * resume, pause and destroy on to the application's ReactInstanceManager, and asks for permissions
+ * on a module's behalf. The application must be a ReactApplication.
  */
-public class NavigationActivity extends AppCompatActivity {
+public class NavigationActivity extends AppCompatActivity implements PermissionAwareActivity {
+    @Nullable
+    private PermissionListener permissionListener;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        reactInstanceManager().createReactContext();
+        // React Native builds the context in the background, so it is there only after onCreate.
+        new Handler(Looper.getMainLooper()).post(() -> reactInstanceManager().createReactContext());
+    }
+
+    @Override
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
+        permissionListener = listener;
+        requestPermissions(permissions, requestCode);
+    }
+
+    /** The answers go to the listener of the last request until it expects no more. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionListener != null && permissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            permissionListener = null;
+        }
     }
 
     @Override

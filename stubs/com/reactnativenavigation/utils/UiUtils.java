@@ -16,11 +16,6 @@ public class UiUtils {
         return px / density(context);
     }
 
-    /** px / density (SKTextMeasureModule passes whole pixels from Kotlin, which needs this form). */
-    public static float pxToDp(Context context, int px) {
-        return pxToDp(context, (float) px);
-    }
-
     /** dp * density, rounded to the nearest pixel. */
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * density(context));

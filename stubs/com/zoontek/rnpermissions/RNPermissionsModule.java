@@ -17,6 +17,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.PermissionAwareActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +42,10 @@ public class RNPermissionsModule extends ReactContextBaseJavaModule {
 
     /**
      * Resolves a map of each permission to its answer. Permissions already granted are not asked
-     * for. The others are requested through the current activity (rejected with
-     * E_INVALID_ACTIVITY when there is none); the library would wait for the dialog's answer
-     * through React Native's PermissionAwareActivity, which the stand-in host does not have, so the
-     * map gives each one's state once asked: granted, or denied while Android would still show the
-     * request again (shouldShowRequestPermissionRationale), otherwise blocked.
+     * for. The others are requested through the current activity, a PermissionAwareActivity
+     * (rejected with E_INVALID_ACTIVITY when there is none), and the promise waits for the user's
+     * answers: granted, or denied while Android would still show the request again
+     * (shouldShowRequestPermissionRationale), otherwise blocked.
      */
     @ReactMethod
     public void requestMultiplePermissions(ReadableArray permissions, Promise promise) {
@@ -68,8 +68,8 @@ public class RNPermissionsModule extends ReactContextBaseJavaModule {
         }
 
         Activity activity = getCurrentActivity();
-        if (activity == null) {
-            promise.reject(ERROR_INVALID_ACTIVITY, "Permissions can only be requested from an activity");
+        if (!(activity instanceof PermissionAwareActivity)) {
+            promise.reject(ERROR_INVALID_ACTIVITY, "Permissions can only be requested from a PermissionAwareActivity");
             return;
         }
 
@@ -77,17 +77,22 @@ public class RNPermissionsModule extends ReactContextBaseJavaModule {
         synchronized (RNPermissionsModule.class) {
             requestCode = nextRequestCode++;
         }
-        ActivityCompat.requestPermissions(activity, toRequest.toArray(new String[0]), requestCode);
-
-        for (String permission : toRequest) {
-            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
-                output.putString(permission, "granted");
-            } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
-                output.putString(permission, "denied");
-            } else {
-                output.putString(permission, "blocked");
-            }
-        }
-        promise.resolve(output);
+        ((PermissionAwareActivity) activity).requestPermissions(toRequest.toArray(new String[0]), requestCode,
+                (answeredCode, asked, grantResults) -> {
+                    if (answeredCode != requestCode) {
+                        return false;
+                    }
+                    for (int i = 0; i < asked.length; i++) {
+                        if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                            output.putString(asked[i], "granted");
+                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, asked[i])) {
+                            output.putString(asked[i], "denied");
+                        } else {
+                            output.putString(asked[i], "blocked");
+                        }
+                    }
+                    promise.resolve(output);
+                    return true;
+                });
     }
 }

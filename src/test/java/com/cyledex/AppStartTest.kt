@@ -1,15 +1,20 @@
 package com.cyledex
 
+import android.Manifest
 import android.content.Intent
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.cyledex.reactModules.callkeep.CallsStateSingleton
 import com.cyledex.reactModules.callkeep.SKCall
+import com.cyledex.reactModules.callkeep.SKCallKeepEvents
+import com.cyledex.reactModules.callkeep.SKCallKeepModule
 import com.cyledex.testing.AppHost
 import com.cyledex.testing.TestAndroidKeyStore
 import com.facebook.react.bridge.ReactContext
+import com.facebook.react.bridge.ReadableArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -34,6 +39,7 @@ class AppStartTest {
 
     private fun start(intent: Intent? = null): ActivityController<MainActivity> =
         AppHost.assumeRealm().let { (if (intent == null) Robolectric.buildActivity(MainActivity::class.java) else Robolectric.buildActivity(MainActivity::class.java, intent)).setup() }
+            .also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun events(): List<ReactContext.EmittedEvent> =
         app.reactNativeHost.reactInstanceManager.currentReactContext!!.emittedEvents
@@ -76,6 +82,19 @@ class AppStartTest {
         controller.newIntent(Intent(Intent.ACTION_VIEW))
         assertEquals(Intent.ACTION_VIEW, activity.getIntentIfNotHandled()?.action)
         assertNull(activity.getIntentIfNotHandled())
+    }
+
+    @Test
+    fun aColdStartFromTheCallsAcceptAnswersOnceWhenJsRegisters() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.MANAGE_OWN_CALLS, Manifest.permission.RECORD_AUDIO)
+        val attributes = hashMapOf("EXTRA_CALL_UUID" to "uuid-3", "EXTRA_CALLER_ID" to "caller", "EXTRA_CHANNEL_ID" to "channel")
+        SKCallKeepModule.instance = null // a new process has no call module yet
+        start(Intent(app, MainActivity::class.java).setAction("ACTION_ANSWER_CALL_INTENT").putExtra("attributeMap", attributes))
+
+        AppHost.invoke("SKCallKeep", "setup", mapOf("appName" to "Cyledex", "selfManaged" to true))
+        shadowOf(Looper.getMainLooper()).idle()
+        val initial = AppHost.await(AppHost.invoke("SKCallKeep", "getInitialEvents")!!).value as ReadableArray
+        assertEquals(1, initial.toArrayList().count { (it as Map<*, *>)["name"] == SKCallKeepEvents.PERFORM_ANSWER_CALL_INTENT.getName() })
     }
 
     @Test

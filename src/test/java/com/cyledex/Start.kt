@@ -1,5 +1,6 @@
 package com.cyledex
 
+import android.os.Looper
 import com.cyledex.testing.TestAndroidKeyStore
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.bridge.ReactMarkerConstants
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the program as Android would, on Robolectric: MainApplication, then the launcher
@@ -24,6 +26,8 @@ class Start {
         println("Application: ${app.javaClass.name}")
         println("Realm databases open: ${app.isRealmInitialized}" + (app.realmInitializationError?.let { " ($it)" } ?: ""))
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The host creates the React context once the activity's onCreate has returned.
+        shadowOf(Looper.getMainLooper()).idle()
         // The JavaScript root view's first content, as React Native marks it.
         ReactMarker.logMarker(ReactMarkerConstants.CONTENT_APPEARED)
         val manager = app.reactNativeHost.reactInstanceManager

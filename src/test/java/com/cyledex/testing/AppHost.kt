@@ -19,8 +19,8 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * The program as Android starts it under Robolectric: MainApplication (already created by
- * Robolectric from the manifest), the device's key store and WorkManager, then MainActivity, whose
- * start has the React Native host create every module. Tests call modules through [invoke] as the
+ * Robolectric from the manifest), the device's key store and WorkManager, then MainActivity, after
+ * whose creation the React Native host creates every module. Tests call modules through [invoke] as the
  * JavaScript side would.
  */
 object AppHost {
@@ -42,7 +42,8 @@ object AppHost {
         WorkManagerTestInitHelper.initializeTestWorkManager(
             app, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
         )
-        return Robolectric.buildActivity(MainActivity::class.java).setup()
+        // the host creates the React context once the activity's onCreate has returned
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
     /** Calls a module's @ReactMethod as JavaScript would; the supplied promise, if any. */

@@ -32,7 +32,7 @@ class SKTextMeasureModule(private val reactContext: ReactApplicationContext) :
             val dm = reactContext.resources.displayMetrics
             val defaultMaxWidth = UiUtils.pxToDp(
                 reactContext.applicationContext,
-                dm.widthPixels,
+                dm.widthPixels.toFloat(),
             )
 
             // style inputs

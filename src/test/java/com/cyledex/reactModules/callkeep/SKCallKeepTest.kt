@@ -1,9 +1,11 @@
 package com.cyledex.reactModules.callkeep
 
 import android.Manifest
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.os.Looper
@@ -40,6 +42,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.AudioDeviceInfoBuilder
 import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowTelecomManager
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 @RunWith(RobolectricTestRunner::class)
 class SKCallKeepTest {
@@ -75,6 +79,27 @@ class SKCallKeepTest {
 
     private fun selfManagedSetup() = call("setup", mapOf("appName" to "Cyledex", "selfManaged" to true))
 
+    /** The user answers MainActivity's permission dialog; Android hands the answers back as the dialog's result. */
+    private fun answerPermissions(granted: Boolean) {
+        val request = shadowOf(main.get()).lastRequestedPermission
+        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        val answers = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                IntArray(request.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, main.get(), "dispatchRequestPermissionsResult",
+            ClassParameter.from(Int::class.javaPrimitiveType, request.requestCode), ClassParameter.from(Intent::class.java, answers))
+        idle()
+    }
+
+    /** checkPhoneAccountPermission as JavaScript calls it: it waits until the user answers the permission dialog. */
+    private fun checkPhoneAccountPermissionAnswered(granted: Boolean): Any? {
+        val promise = AppHost.invoke("SKCallKeep", "checkPhoneAccountPermission", listOf<String>())!!
+        idle()
+        assertFalse(promise.isSettled)
+        answerPermissions(granted)
+        return AppHost.await(promise).value
+    }
+
     @Test
     fun setupStoresTheSettingsRegistersThePhoneAccountAndChecksPermissions() {
         call("setup", mapOf("appName" to "Cyledex", "imageName" to "ic_stat_onesignal_default", "selfManaged" to false))
@@ -90,13 +115,12 @@ class SKCallKeepTest {
         assertEquals(VoiceConnectionService::class.java.name, service.serviceInfo.name)
         assertEquals(Manifest.permission.BIND_TELECOM_CONNECTION_SERVICE, service.serviceInfo.permission)
 
-        // nothing granted: the request is refused and there is no usable account
-        assertEquals(false, call("checkPhoneAccountPermission", listOf<String>()))
+        // nothing granted: the user is asked, denies, and there is no usable account
+        assertEquals(false, checkPhoneAccountPermissionAnswered(granted = false))
         assertEquals(false, call("hasPhoneAccount"))
-        // granted, and the account enabled by the user
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.MANAGE_OWN_CALLS, Manifest.permission.RECORD_AUDIO)
+        // granted in the dialog, and the account enabled by the user
+        assertEquals(true, checkPhoneAccountPermissionAnswered(granted = true))
         shadowOf(telecom).enablePhoneAccount(account.accountHandle, true)
-        assertEquals(true, call("checkPhoneAccountPermission", listOf<String>()))
         assertEquals(true, call("hasPhoneAccount"))
 
         // the stored settings are read back: a self-managed account needs no permission
@@ -165,6 +189,7 @@ class SKCallKeepTest {
 
         main.newIntent(answer)
         idle()
+        answerPermissions(granted = false)
         assertTrue(AppHost.events().any { it.name == SKCallKeepEvents.DID_FAIL_CALL_PERMISSIONS.getName() })
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.RECORD_AUDIO)
