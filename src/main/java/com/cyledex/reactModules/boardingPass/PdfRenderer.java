@@ -26,8 +26,8 @@ import java.util.Map;
 public final class PdfRenderer {
 
   /**
-   * The code is encoded as a 45×45 grid and drawn into 96 px, so each module is 96 / 45 ≈ 2.133
-   * px.
+   * The code is encoded at a requested 45×45; its whole matrix, larger for longer input (53×53 for
+   * a typical 24-word phrase), is drawn into 96 px, so each module is 96 / matrix width px.
    */
   private static final int QR_SIDE_LENGTH = 45;
   private static final float QR_SIDE_LENGTH_PX = 96f;
@@ -235,7 +235,7 @@ public final class PdfRenderer {
       String privateKey,
       float offset
   ) throws WriterException {
-    // Margin 0 so the modules fill the whole 45×45 grid with no quiet zone.
+    // Margin 0 so the modules fill the whole matrix with no quiet zone.
     _qrProperties.put(EncodeHintType.ERROR_CORRECTION, "M");
     _qrProperties.put(EncodeHintType.MARGIN, 0);
 
@@ -251,13 +251,13 @@ public final class PdfRenderer {
     float left = QR_LEFT;
 
     // left and top are advanced before drawing, so the first cell sits one module in. With offset
-    // 373, the first column starts at x ≈ 22.13 and the first row at y ≈ 255.13.
-    for (int x = 0; x < QR_SIDE_LENGTH; x++) {
-      float pointySize = QR_SIDE_LENGTH_PX / QR_SIDE_LENGTH;
+    // 373 and a 45×45 matrix, the first column starts at x ≈ 22.13 and the first row at y ≈ 255.13.
+    for (int x = 0; x < qrMatrix.getWidth(); x++) {
+      float pointySize = QR_SIDE_LENGTH_PX / qrMatrix.getWidth();
       left += pointySize;
       float top = offset - QR_BOTTOM;
 
-      for (int y = 0; y < QR_SIDE_LENGTH; y++) {
+      for (int y = 0; y < qrMatrix.getHeight(); y++) {
         top += pointySize;
         if (qrMatrix.get(x, y)) {
           canvas.drawRect(

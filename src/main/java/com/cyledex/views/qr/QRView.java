@@ -190,6 +190,7 @@ public class QRView extends View {
     private void regenerate() {
         // Cleared first so that a failed encode leaves onDraw drawing nothing.
         mQrBitMatrix = null;
+        if (mData == null) return; // props come in any order; nothing to encode before data
         try {
             // Requested size 0 yields one matrix cell per module.
             mQrBitMatrix = mQrWriter.encode(mData, BarcodeFormat.QR_CODE, 0, 0, mQrProperties);

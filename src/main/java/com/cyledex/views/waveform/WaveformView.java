@@ -143,8 +143,10 @@ public class WaveformView extends View {
         }
 
         if (backRect == null) {
-            // Created once at full size; its right edge is the progress in pixels.
+            // Created once at full size; its right edge is the progress in pixels, set from a
+            // playing time stored before the first draw.
             backRect = new AnimatableRect(0, 0, backBitmap.getWidth(), backBitmap.getHeight());
+            if (mPlayingTime != 0.0) backRect.setRight(getCurrentValue());
             if (mIsPlaying) startAnimation(); // playing began before there was a rect to animate
         }
 
@@ -210,7 +212,8 @@ public class WaveformView extends View {
 
     public void setPlayingTime(double playingTime) {
         mPlayingTime = playingTime;
-        // Before the first draw there is no rect, so the time is only stored.
+        // Before the first draw there is no rect, so the time is only stored; the first draw
+        // applies it.
         if (backRect != null) {
             // Zero means stopped and rewinds the progress.
             if (playingTime == 0) {

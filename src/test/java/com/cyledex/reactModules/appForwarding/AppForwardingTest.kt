@@ -2,6 +2,7 @@ package com.cyledex.reactModules.appForwarding
 
 import android.content.Intent
 import android.net.Uri
+import com.cyledex.MainActivity
 import com.cyledex.testing.AppHost
 import com.facebook.react.bridge.JavaOnlyMap
 import org.junit.Assert.assertEquals
@@ -27,5 +28,13 @@ class AppForwardingTest {
         assertEquals(listOf(parts), events.map { (it.data as JavaOnlyMap).toHashMap() })
         val last = AppHost.await(AppHost.invoke("SKAppForwardingNotifier", "getLastLinkForwardingComponents")!!)
         assertEquals(parts, (last.value as JavaOnlyMap).toHashMap())
+    }
+
+    @Test
+    fun anHttpsLinkToTheAppsHostOpensMainActivity() {
+        val app = AppHost.start().get()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.messenger.example/invite/abc")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val found = app.packageManager.queryIntentActivities(link, 0).map { it.activityInfo.name }
+        assertEquals(listOf(MainActivity::class.java.name), found)
     }
 }

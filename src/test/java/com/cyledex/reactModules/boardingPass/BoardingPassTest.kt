@@ -69,6 +69,12 @@ class BoardingPassTest {
     }
 
     @Test
+    fun theQrCodeOfA24WordPassphraseIsWhole() { // its matrix is larger than the requested 45x45
+        val words24 = "$words mike november oscar papa quebec romeo sierra tango uniform victor whiskey xray"
+        assertEquals(words24, qrCodeOf(pdfInfo(null, words24).first))
+    }
+
+    @Test
     fun thePdfOfAPrivateKeyHoldsItsQrCodeAndNoWords() {
         val (file, _) = pdfInfo(key, null)
         val pdf = file.readText(Charsets.ISO_8859_1)

@@ -51,5 +51,16 @@ class SKQRCodeViewTest {
             mapOf(DecodeHintType.TRY_HARDER to true))
         assertEquals("sharekey://invite/7f3a9c", read.text)
         assertEquals("Q", read.resultMetadata[ResultMetadataType.ERROR_CORRECTION_LEVEL])
+
+        // props come in no promised order: ratio and level before data draw the same code
+        val reordered = manager.createViewInstance(ThemedReactContext(AppHost.manager.currentReactContext!!, activity))
+        manager.setImageSize(reordered, 0.2f)
+        manager.setECL(reordered, "Q")
+        manager.setData(reordered, "sharekey://invite/7f3a9c")
+        reordered.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY))
+        reordered.layout(0, 0, size, size)
+        val again = Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888)
+        Canvas(again).apply { drawColor(Color.WHITE); translate(margin.toFloat(), margin.toFloat()); reordered.draw(this) }
+        assertTrue(again.sameAs(image))
     }
 }

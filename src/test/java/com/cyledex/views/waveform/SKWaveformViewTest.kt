@@ -26,24 +26,24 @@ class SKWaveformViewTest {
         val activity = AppHost.start().get()
         val manager = AppHost.manager.getViewManager("SKWaveformView") as ReactWaveformManager
         val density = activity.resources.displayMetrics.density
-        val bar = 2 * density // 2 dp bars with 2 dp gaps: 30 bars fill 60 bar widths
-        val width = (60 * bar).toInt()
+        val bar = 2 * density // 2 dp bars with 2 dp gaps: n bars fill 2n bar widths
         val height = (40 * density).toInt()
-        fun mount(playingTime: Double, isPlaying: Boolean) =
+        fun mount(playingTime: Double, isPlaying: Boolean, duration: Double = 10.0, n: Int = 30) =
             manager.createViewInstance(ThemedReactContext(AppHost.manager.currentReactContext!!, activity)).also {
-                manager.setFramesPower(it, JavaOnlyArray.from(List(30) { i -> 1.0 + i % 16 }))
-                manager.setDuration(it, 10.0)
+                manager.setFramesPower(it, JavaOnlyArray.from(List(n) { i -> 1.0 + i % 16 }))
+                manager.setDuration(it, duration)
                 manager.setPlayingTime(it, playingTime)
                 manager.setIsPlaying(it, isPlaying)
+                val width = (2 * n * bar).toInt()
                 it.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
                 it.layout(0, 0, width, height)
             }
         // per bar: "played" (opaque #3FC0C4) or "rest" (translucent grey); the gaps between bars stay empty
-        fun bars(wave: WaveformView): List<String> {
-            val image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        fun bars(wave: WaveformView, n: Int = 30): List<String> {
+            val image = Bitmap.createBitmap(wave.width, height, Bitmap.Config.ARGB_8888)
             wave.draw(Canvas(image))
             assertEquals(0, Color.alpha(image.getPixel((3.5f * bar).toInt(), height / 2)))
-            return (0 until 30).map { val p = image.getPixel(((2 * it + 0.5f) * bar).toInt(), height / 2)
+            return (0 until n).map { val p = image.getPixel(((2 * it + 0.5f) * bar).toInt(), height / 2)
                 when { p == Color.parseColor("#3FC0C4") -> "played"; Color.alpha(p) == 0x35 -> "rest"; else -> "%08x".format(p) } }
         }
         fun play2s() {
@@ -65,5 +65,8 @@ class SKWaveformViewTest {
         bars(remounted)
         play2s()
         assertEquals(later, bars(remounted))
+
+        // mounted while paused partway (a paused note scrolled back into view): the first draw shows its progress
+        assertEquals(List(13) { "played" } + List(37) { "rest" }, bars(mount(2.0, false, 8.0, 50), 50)) // 2 s of 8
     }
 }
