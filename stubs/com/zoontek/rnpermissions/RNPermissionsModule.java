@@ -20,6 +20,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -82,13 +83,16 @@ public class RNPermissionsModule extends ReactContextBaseJavaModule {
                     if (answeredCode != requestCode) {
                         return false;
                     }
-                    for (int i = 0; i < asked.length; i++) {
-                        if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            output.putString(asked[i], "granted");
-                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, asked[i])) {
-                            output.putString(asked[i], "denied");
+                    // A cancelled request comes back with empty arrays: each permission asked is answered.
+                    List<String> answered = Arrays.asList(asked);
+                    for (String permission : toRequest) {
+                        int i = answered.indexOf(permission);
+                        if (i >= 0 && i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                            output.putString(permission, "granted");
+                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                            output.putString(permission, "denied");
                         } else {
-                            output.putString(asked[i], "blocked");
+                            output.putString(permission, "blocked");
                         }
                     }
                     promise.resolve(output);

@@ -79,11 +79,14 @@ class SKCallKeepTest {
 
     private fun selfManagedSetup() = call("setup", mapOf("appName" to "Cyledex", "selfManaged" to true))
 
-    /** The user answers MainActivity's permission dialog; Android hands the answers back as the dialog's result. */
-    private fun answerPermissions(granted: Boolean) {
+    /**
+     * The user answers MainActivity's permission dialog; Android hands the answers back as the dialog's result,
+     * or no result when the dialog is interrupted (granted = null).
+     */
+    private fun answerPermissions(granted: Boolean?) {
         val request = shadowOf(main.get()).lastRequestedPermission
-        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
-        val answers = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+        if (granted == true) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        val answers = if (granted == null) null else Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
                 IntArray(request.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
         ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, main.get(), "dispatchRequestPermissionsResult",
@@ -92,7 +95,7 @@ class SKCallKeepTest {
     }
 
     /** checkPhoneAccountPermission as JavaScript calls it: it waits until the user answers the permission dialog. */
-    private fun checkPhoneAccountPermissionAnswered(granted: Boolean): Any? {
+    private fun checkPhoneAccountPermissionAnswered(granted: Boolean?): Any? {
         val promise = AppHost.invoke("SKCallKeep", "checkPhoneAccountPermission", listOf<String>())!!
         idle()
         assertFalse(promise.isSettled)
@@ -117,6 +120,8 @@ class SKCallKeepTest {
 
         // nothing granted: the user is asked, denies, and there is no usable account
         assertEquals(false, checkPhoneAccountPermissionAnswered(granted = false))
+        // the dialog is interrupted: Android answers with empty arrays
+        assertEquals(false, checkPhoneAccountPermissionAnswered(granted = null))
         assertEquals(false, call("hasPhoneAccount"))
         // granted in the dialog, and the account enabled by the user
         assertEquals(true, checkPhoneAccountPermissionAnswered(granted = true))
