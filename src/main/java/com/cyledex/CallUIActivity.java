@@ -154,7 +154,7 @@ public class CallUIActivity extends AppCompatActivity {
                         avatarImageView.setImageURI(imageUri);
                     } else {
                         TextView userLetters = findViewById(R.id.userAvatarLetters);
-                        userLetters.setText(userProfile.getFirstName().charAt(0) + "" + userProfile.getLastName().charAt(0));
+                        userLetters.setText(getFirstSymbol(userProfile.getFirstName()) + getFirstSymbol(userProfile.getLastName()));
                     }
                 }
             }
@@ -250,6 +250,10 @@ public class CallUIActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (this.mReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this.mReceiver);
+            this.mReceiver = null;
+        }
         super.onDestroy();
 
         // Clears the lock-screen flags set in onCreate.

@@ -137,6 +137,15 @@ class CallUIActivityTest {
     }
 
     @Test
+    fun aCallerWithAnEmptyLastNameShowsTheFirstInitialOnly() {
+        save(RealmInstanceConfig.UsersDB, User().apply { _id = "cher"; profile = UserProfile().apply { names = "Cher"; firstName = "Cher"; lastName = "" } })
+
+        val screen = show("call-10", "cher", null)
+        assertEquals("Cher", screen.text(R.id.userNameTextView))
+        assertEquals("C", screen.text(R.id.userAvatarLetters))
+    }
+
+    @Test
     fun theScreenClosesWhenItsOfferIsWithdrawnOnly() {
         val screen = show("call-9", "carol", null)
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("ACTION_ON_CALL_INVALIDATED").putExtra("EXTRA_CALL_UUID", "call-other"))
