@@ -60,6 +60,8 @@ class MainActivity : NavigationActivity() {
 
     private var mIsRealmErrorShown = false
 
+    private var reactMarkerListener: ReactMarker.MarkerListener? = null
+
     private var splashScreen: SplashScreen? = null
     private var splashScreenViewProvider: SplashScreenViewProvider? = null
 
@@ -226,7 +228,7 @@ class MainActivity : NavigationActivity() {
 
         initiateBiometricPrompt()
 
-        ReactMarker.addListener { name, _, _ ->
+        val markerListener = ReactMarker.MarkerListener { name, _, _ ->
             if (name == ReactMarkerConstants.CONTENT_APPEARED) {
                 // Marker callbacks can arrive off the UI thread, and views may only be touched on
                 // it.
@@ -274,6 +276,8 @@ class MainActivity : NavigationActivity() {
                 }
             }
         }
+        reactMarkerListener = markerListener
+        ReactMarker.addListener(markerListener)
 
         DevMenuModule.init(this)
         window.statusBarColor = Color.TRANSPARENT
@@ -378,6 +382,8 @@ class MainActivity : NavigationActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        reactMarkerListener?.let { ReactMarker.removeListener(it) }
+        reactMarkerListener = null
         // The destroy event is emitted only on 8.1 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             val reactContext =

@@ -27,6 +27,10 @@ public class ReactMarker {
         }
     }
 
+    public static void removeListener(MarkerListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Passes name (with a null tag and instance key 0) to every listener, on the calling thread. */
     public static void logMarker(ReactMarkerConstants name) {
         for (MarkerListener listener : listeners) {
