@@ -67,6 +67,7 @@ class FileNameUtils {
             int nameIndex = fileCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             fileCursor.moveToFirst();
             String name = fileCursor.getString(nameIndex);
+            fileCursor.close();
 
             fileName = fileName == null ? name : fileName;
 
@@ -89,6 +90,10 @@ class FileNameUtils {
             } catch (Throwable t) {
                 File file = new File(path);
                 lastModified = file.lastModified();
+            } finally {
+                if (fileCursor != null) {
+                    fileCursor.close();
+                }
             }
 
             // Zero means neither source gave a date.
