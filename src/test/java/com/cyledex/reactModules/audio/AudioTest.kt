@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
@@ -85,5 +86,14 @@ class AudioTest {
 
         audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED)
         assertEquals("FOCUS_NOT_GAINED", call("startPlayingFromTime", 0).code)
+    }
+
+    @Test
+    fun aNoteThatCannotBeReadRejectsItsPlayback() {
+        AppHost.start()
+        val gone = File(AppHost.app.filesDir, "gone.m4a")
+        ShadowMediaPlayer.addException(DataSource.toDataSource(gone.path), IOException("No such file")) // as the device's player
+        AppHost.invoke("SKAudioPlayerManager", "setToPlayFileAtPath", gone.path)
+        assertEquals("PLAYBACK_FAILED", AppHost.await(AppHost.invoke("SKAudioPlayerManager", "startPlayingFromTime", 0)!!, 2000).code)
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.MediaTimestamp;
 
 import androidx.annotation.NonNull;
 
@@ -89,6 +90,9 @@ public class AudioPlayer extends ReactContextBaseJavaModule {
 
         // The fraction is dropped: 12.7 seconds seeks to 12000 ms.
         int seekTime = (int) TimeUnit.SECONDS.toMillis(startTime.intValue());
+        if (_mediaPlayer != null) {
+            _mediaPlayer.release();
+        }
         _mediaPlayer = new MediaPlayer();
         try {
             SKKeepAwake.activate(mReactContext.getCurrentActivity());
@@ -102,6 +106,8 @@ public class AudioPlayer extends ReactContextBaseJavaModule {
             promise.resolve(null);
         } catch (IOException e) {
             e.printStackTrace();
+            SKKeepAwake.deactivate(mReactContext.getCurrentActivity());
+            promise.reject("PLAYBACK_FAILED", e);
         }
 
     }
@@ -135,7 +141,10 @@ public class AudioPlayer extends ReactContextBaseJavaModule {
 
 
         // Anchor media time is in microseconds; e.g. 2,500,000 µs gives 2.5 seconds.
-        double playingTimeSeconds = ((double) _mediaPlayer.getTimestamp().getAnchorMediaTimeUs() / TimeUnit.SECONDS.toMicros(1));
+        MediaTimestamp timestamp = _mediaPlayer.getTimestamp();
+        double playingTimeSeconds = timestamp != null
+                ? ((double) timestamp.getAnchorMediaTimeUs() / TimeUnit.SECONDS.toMicros(1))
+                : ((double) _mediaPlayer.getCurrentPosition() / TimeUnit.SECONDS.toMillis(1));
 
         WritableMap result = Arguments.createMap();
         result.putDouble("playingTime", playingTimeSeconds);
