@@ -81,11 +81,18 @@ public class AudioRecorder extends ReactContextBaseJavaModule {
    */
   private Integer getDuration() {
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-    retriever.setDataSource(mOutputFile.getAbsolutePath());
-    String durationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-    long durationLong = Integer.parseInt(durationString);
-    long seconds = TimeUnit.MILLISECONDS.toSeconds(durationLong);
-    return (int) seconds;
+    try {
+      retriever.setDataSource(mOutputFile.getAbsolutePath());
+      String durationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+      long durationLong = Integer.parseInt(durationString);
+      long seconds = TimeUnit.MILLISECONDS.toSeconds(durationLong);
+      return (int) seconds;
+    } finally {
+      try {
+        retriever.release();
+      } catch (Exception ignored) {
+      }
+    }
   }
 
   @Override
