@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Environment
 import android.print.PrintDocumentAdapter
 import android.print.PrintManager
+import android.provider.DocumentsContract
 import androidx.core.content.FileProvider
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
@@ -70,6 +71,11 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
           }
         } catch (e: IOException) {
           e.printStackTrace()
+          try {
+            DocumentsContract.deleteDocument(reactCtx.contentResolver, fileUri)
+          } catch (ex: Exception) {
+            ex.printStackTrace()
+          }
         }
       }
     }
@@ -252,11 +258,14 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
       reactContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         ?.resolve(boardingPassFileName + ".pdf")?.path ?: ""
     )
-    SentryFileOutputStream.Factory.create(FileOutputStream(file), file).use {
-      boardingPass.writeTo(it)
+    try {
+      SentryFileOutputStream.Factory.create(FileOutputStream(file), file).use {
+        boardingPass.writeTo(it)
+      }
+    } finally {
+      // The document cannot be used after close, so it is closed only once writeTo has returned or failed.
+      boardingPass.close()
     }
-    // The document cannot be used after close, so it is closed only once writeTo has finished.
-    boardingPass.close()
 
     return file
   }
