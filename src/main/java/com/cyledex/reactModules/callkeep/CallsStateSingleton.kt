@@ -38,6 +38,7 @@ class CallsStateSingleton private constructor() {
 
     fun startSound(context: Context){
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        stopSound()
         // Plays only in normal ringer mode; silent and vibrate modes start no player.
         if(audioManager.ringerMode == AudioManager.RINGER_MODE_NORMAL){
             mediaPlayer = MediaPlayer.create(context, R.raw.sk_ring)
@@ -49,6 +50,8 @@ class CallsStateSingleton private constructor() {
 
     fun stopSound(){
         mediaPlayer?.stop()
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     fun hasCall() = call != null

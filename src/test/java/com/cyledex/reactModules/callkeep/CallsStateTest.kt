@@ -36,7 +36,7 @@ class CallsStateTest {
         assertEquals("call-21", calls.getCallUUID())
 
         calls.callOfferEnded(app)
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(players.single()).state)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.single()).state)
         assertNull(shadowOf(notifications).getNotification(21))
         assertFalse(calls.hasCallOffer())
         assertTrue(calls.hasCall())
@@ -44,5 +44,20 @@ class CallsStateTest {
         calls.callEnded(app)
         assertFalse(calls.hasCall())
         assertNull(calls.getCallUUID())
+    }
+
+    @Test
+    fun aSecondSetCallStopsTheFirstRing() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://${app.packageName}/${R.raw.sk_ring}"), ShadowMediaPlayer.MediaInfo(1000, 0))
+        val players = mutableListOf<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        val calls = CallsStateSingleton.getInstance()
+
+        calls.setCall(app, SKCall("call-22", "alice", "channel-22", 22))
+        calls.setCall(app, SKCall("call-23", "bob", "channel-23", 23))
+        calls.callEnded(app)
+        assertEquals(2, players.size)
+        assertTrue(players.none { shadowOf(it).state == ShadowMediaPlayer.State.STARTED })
     }
 }
