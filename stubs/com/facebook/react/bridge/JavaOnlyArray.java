@@ -57,8 +57,28 @@ public class JavaOnlyArray implements WritableArray {
     }
 
     @Override
+    public void pushNull() {
+        backingList.add(null);
+    }
+
+    @Override
+    public void pushBoolean(boolean value) {
+        backingList.add(value);
+    }
+
+    @Override
+    public void pushDouble(double value) {
+        backingList.add(value);
+    }
+
+    @Override
     public void pushInt(int value) {
         backingList.add(value);
+    }
+
+    @Override
+    public void pushArray(@Nullable ReadableArray array) {
+        backingList.add(array);
     }
 
     @Override

@@ -10,7 +10,15 @@ import androidx.annotation.Nullable;
 public interface WritableArray extends ReadableArray {
     void pushString(@Nullable String value);
 
+    void pushNull();
+
+    void pushBoolean(boolean value);
+
+    void pushDouble(double value);
+
     void pushInt(int value);
+
+    void pushArray(@Nullable ReadableArray array);
 
     void pushMap(@Nullable ReadableMap map);
 }

@@ -1,10 +1,10 @@
 package com.cyledex.reactModules.callkeep;
 
-import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 
 import me.pushy.sdk.react.util.PushyMapUtils;
@@ -13,9 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -71,21 +69,25 @@ public class MapUtils {
     }
 
     private static WritableArray convertJsonToArray(JSONArray jsonArray) throws JSONException {
-        // JavaOnlyArray.from keeps maps, arrays, strings, booleans and null as they are and makes
-        // every number a double.
-        List<Object> values = new ArrayList<>();
+        // Maps, arrays, strings, booleans and null are kept as they are and every number
+        // becomes a double.
+        WritableArray array = new WritableNativeArray();
         for (int i = 0; i < jsonArray.length(); i++) {
             Object value = jsonArray.get(i);
             if (value instanceof JSONObject) {
-                values.add(convertJsonToMap((JSONObject) value));
+                array.pushMap(convertJsonToMap((JSONObject) value));
             } else if (value instanceof JSONArray) {
-                values.add(convertJsonToArray((JSONArray) value));
-            } else if (value == JSONObject.NULL) {
-                values.add(null);
+                array.pushArray(convertJsonToArray((JSONArray) value));
+            } else if (value instanceof Boolean) {
+                array.pushBoolean((Boolean) value);
+            } else if (value instanceof Number) {
+                array.pushDouble(((Number) value).doubleValue());
+            } else if (value instanceof String) {
+                array.pushString((String) value);
             } else {
-                values.add(value);
+                array.pushNull();
             }
         }
-        return JavaOnlyArray.from(values);
+        return array;
     }
 }
