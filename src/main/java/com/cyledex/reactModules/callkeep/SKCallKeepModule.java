@@ -586,12 +586,11 @@ public class SKCallKeepModule extends ReactContextBaseJavaModule {
             String channelId = payload.get("EXTRA_CHANNEL_ID");
             
             // The server is notified before the connection is disconnected. If that call throws,
-            // the method returns and conn.onDisconnect is not reached.
+            // the error is logged and the connection is still disconnected.
             try {
                 ServerAPI.endCall(userId, channelId, SensitiveInfoSingleton.getInstance(this.getContext()));
             } catch (Throwable e) {
                 Log.d(TAG, "[SKCallKeepModule] endCall failed");
-                return;
             }
         }
         conn.onDisconnect();
@@ -752,8 +751,11 @@ public class SKCallKeepModule extends ReactContextBaseJavaModule {
             return;
         }
 
-        // telephonyManager is assigned only in registerPhoneAccount(Context), so the phone account
-        // must be registered before this point is reached.
+        // telephonyManager is assigned in registerPhoneAccount(Context), or here when that has not
+        // run yet.
+        if (telephonyManager == null) {
+            telephonyManager = (TelephonyManager) getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+        }
         boolean sim = telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
         boolean otherRegistered = telecomManager.getDefaultOutgoingPhoneAccount("tel") != null;
 

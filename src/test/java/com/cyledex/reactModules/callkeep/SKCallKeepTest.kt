@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowTelecomManager
 import org.robolectric.util.ReflectionHelpers
@@ -133,6 +134,15 @@ class SKCallKeepTest {
         selfManagedSetup()
         assertEquals(true, call("hasPhoneAccount"))
         assertTrue(shadowOf(telecom).allPhoneAccounts.single().hasCapabilities(PhoneAccount.CAPABILITY_SELF_MANAGED))
+    }
+
+    @Test
+    fun checkDefaultPhoneAccountOnASamsungBeforeTheAccountIsRegisteredAgain() {
+        selfManagedSetup()
+        // a new process: the self-managed settings are stored, the phone account not registered yet
+        ReflectionHelpers.setStaticField(SKCallKeepModule::class.java, "telephonyManager", null)
+        ShadowBuild.setManufacturer("samsung")
+        assertEquals(false, call("checkDefaultPhoneAccount"))
     }
 
     @Test
