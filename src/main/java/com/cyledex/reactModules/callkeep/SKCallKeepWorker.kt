@@ -68,7 +68,7 @@ class SKCallKeepWorker(context : Context, workerParams : WorkerParameters) : Wor
         val request = Request.Builder()
             .url(url)
             .post(body)
-            .addHeader("auth-token", loginToken!!)
+            .addHeader("auth-token", loginToken.orEmpty())
             .addHeader("Accept", "application/json")
             .addHeader("Content-type", "application/json")
             .build()
@@ -77,9 +77,11 @@ class SKCallKeepWorker(context : Context, workerParams : WorkerParameters) : Wor
             // A 504 resends the same request right away, with no count or delay. Every other
             // status, errors included, falls through to cleanup.
             while(response.code == 504){
+                response.close()
                 response = client.newCall(request).execute()
             }
             val code = response.code
+            response.close()
             println(code)
         } catch (e: IOException) {
             println(e.toString())

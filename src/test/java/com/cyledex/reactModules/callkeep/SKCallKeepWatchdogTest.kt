@@ -77,6 +77,27 @@ class SKCallKeepWatchdogTest {
         assertNotNull(shadowOf(notifications).getNotification(42))
     }
 
+    @Test
+    fun withNoLoginTokenTheWithdrawnOfferStillEndsTheRinging() {
+        AppHost.start()
+        val app = AppHost.app
+        val server = AppServer.start()
+        SKServerConfig.getInstance().serverUrl = server.httpUrl()
+        SensitiveInfoSingleton.getInstance(app).delete("Meteor.loginToken")
+        CallsStateSingleton.getInstance().setCall(app, SKCall("call-43", "alice", "channel-43", 43))
+        val local = mutableListOf<Intent>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver(local), IntentFilter("ACTION_ON_CALL_INVALIDATED"))
+
+        val watch = Intent(app, SKCallKeepWatchdog::class.java)
+            .putExtra("EXTRA_CALLER_ID", "alice").putExtra("EXTRA_CALL_UUID", "call-43").putExtra("notificationId", 43)
+        Robolectric.buildService(SKCallKeepWatchdog::class.java, watch).create().startCommand(0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        server.close()
+
+        assertFalse(CallsStateSingleton.getInstance().hasCallOffer())
+        assertEquals("call-43", local.single().getStringExtra("EXTRA_CALL_UUID"))
+    }
+
     private fun works(app: Context) = WorkManager.getInstance(app).getWorkInfosByTag(SKCallKeepWorker::class.java.name).get()
 
     private fun receiver(into: MutableList<Intent>) = object : BroadcastReceiver() {
