@@ -19,9 +19,11 @@ import com.cyledex.safe.downloader.Downloader;
 import com.cyledex.safe.downloader.DownloaderCallback;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -32,10 +34,10 @@ public class SKCryptoModule extends ReactContextBaseJavaModule {
 
     private static ReactApplicationContext reactContext;
     private static final String name = "SKCrypto";
-    private static HashMap<String, CallbackDebouncer> callbackDebouncers;
-    private static HashMap<String, Downloader> downloaders;
-    private static HashMap<String, HashSet<SharekeyFileUploader>> uploaders;
-    private Promise cancelDownloadPromise;
+    private static Map<String, CallbackDebouncer> callbackDebouncers;
+    private static Map<String, Downloader> downloaders;
+    private static Map<String, HashSet<SharekeyFileUploader>> uploaders;
+    private final Map<String, Promise> cancelUploadPromises = Collections.synchronizedMap(new HashMap<>());
     private static final String SAVE_TO = "saveTo";
 
     /**
@@ -58,9 +60,9 @@ public class SKCryptoModule extends ReactContextBaseJavaModule {
     SKCryptoModule(ReactApplicationContext context) {
         super(context);
         this.reactContext = context;
-        this.callbackDebouncers = new HashMap<String, CallbackDebouncer>();
-        this.uploaders = new HashMap<String, HashSet<SharekeyFileUploader>>();
-        this.downloaders = new HashMap<String, Downloader>();
+        this.callbackDebouncers = Collections.synchronizedMap(new HashMap<String, CallbackDebouncer>());
+        this.uploaders = Collections.synchronizedMap(new HashMap<String, HashSet<SharekeyFileUploader>>());
+        this.downloaders = Collections.synchronizedMap(new HashMap<String, Downloader>());
     }
 
     @Override
@@ -131,7 +133,8 @@ public class SKCryptoModule extends ReactContextBaseJavaModule {
         downloaders.put(sharekeyFile.getId(), downloader);
         // Each download gets its own single-thread executor. After this point the promise is
         // settled only through the DownloaderCallback it was given.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             try {
                 downloader.startDownloading();
             } finally {
@@ -142,6 +145,7 @@ public class SKCryptoModule extends ReactContextBaseJavaModule {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -202,11 +206,10 @@ public class SKCryptoModule extends ReactContextBaseJavaModule {
                 fileSpecificUploaders.remove(sharekeyFileUploader);
                 if (fileSpecificUploaders.isEmpty()) {
                     uploaders.remove(fileId);
-                    // This field holds the promise from cancelUploadFile. Only one is kept across
-                    // all file ids, so a second cancel call replaces the first.
-                    if (cancelDownloadPromise != null) {
-                        cancelDownloadPromise.resolve(true);
-                        cancelDownloadPromise = null;
+                    // This map holds the promises from cancelUploadFile, one per file id.
+                    Promise cancelPromise = cancelUploadPromises.remove(fileId);
+                    if (cancelPromise != null) {
+                        cancelPromise.resolve(true);
                     }
                 } else {
                     uploaders.put(fileId, fileSpecificUploaders);
@@ -223,9 +226,9 @@ public class SKCryptoModule extends ReactContextBaseJavaModule {
                 fileSpecificUploaders.remove(sharekeyFileUploader);
                 if (fileSpecificUploaders.isEmpty()) {
                     uploaders.remove(fileId);
-                    if (cancelDownloadPromise != null) {
-                        cancelDownloadPromise.resolve(true);
-                        cancelDownloadPromise = null;
+                    Promise cancelPromise = cancelUploadPromises.remove(fileId);
+                    if (cancelPromise != null) {
+                        cancelPromise.resolve(true);
                     }
                 } else {
                     uploaders.put(fileId, fileSpecificUploaders);
@@ -252,7 +255,7 @@ public class SKCryptoModule extends ReactContextBaseJavaModule {
 
         // This promise is settled later from the upload handlers, once the last uploader for the
         // id has finished.
-        cancelDownloadPromise = promise;
+        cancelUploadPromises.put(fileId, promise);
         // The loop walks a copy, so it stays valid if a handler removes an uploader from the set
         // during cancelUploading.
         for (SharekeyFileUploader uploader : new HashSet<>(fileSpecificUploaders)) {
