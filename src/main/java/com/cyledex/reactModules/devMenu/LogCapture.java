@@ -52,7 +52,7 @@ public class LogCapture {
      * The first log for a header creates its list. Each stored line has the form "yyyy.MM.dd
      * HH:mm:ss: message".
      */
-    public void receiveLog(String log, String header, boolean append) {
+    public synchronized void receiveLog(String log, String header, boolean append) {
         ArrayList<String> logsForHeader = this.logs.get(header);
         if (logsForHeader == null) {
             logsForHeader = new ArrayList<>();
@@ -67,7 +67,7 @@ public class LogCapture {
 
     }
 
-    public ArrayList<String> getKeys() {
+    public synchronized ArrayList<String> getKeys() {
         return new ArrayList<>(this.logs.keySet());
     }
 
@@ -75,7 +75,7 @@ public class LogCapture {
      * Returns a copy, so callers cannot change the stored list. An unknown key makes the ArrayList
      * constructor receive null, which throws NullPointerException.
      */
-    public ArrayList<String> getLogsFor(String key) {
+    public synchronized ArrayList<String> getLogsFor(String key) {
         return new ArrayList<>(this.logs.get(key));
     }
 
@@ -100,7 +100,7 @@ public class LogCapture {
      * Rebuilds "logs.zip" with one entry per header, named "header.txt". The zip path is returned
      * even when writing fails.
      */
-    public File tempSaveLogs() {
+    public synchronized File tempSaveLogs() {
         // 1) create array of files for each header with logs
         // 2) compress these files
         File zipFile = new File(cacheDir, "logs.zip");
@@ -108,17 +108,18 @@ public class LogCapture {
                 new FileOutputStream(zipFile), zipFile))) {
             for (Map.Entry<String, ArrayList<String>> entry : this.logs.entrySet()) {
                 File tempFile = tempSaveLog(entry.getKey(), entry.getValue());
-                FileInputStream fi = SentryFileInputStream.Factory.create(
-                        new FileInputStream(tempFile), tempFile);
+                try (FileInputStream fi = SentryFileInputStream.Factory.create(
+                        new FileInputStream(tempFile), tempFile)) {
 
-                String fileName = entry.getKey() + ".txt";
+                    String fileName = entry.getKey() + ".txt";
 
-                zipOutputStream.putNextEntry(new ZipEntry(fileName));
-                // The whole temp file is copied through a single buffer sized by available().
-                byte[] bytes = new byte[fi.available()];
-                fi.read(bytes);
-                zipOutputStream.write(bytes);
-                zipOutputStream.closeEntry();
+                    zipOutputStream.putNextEntry(new ZipEntry(fileName));
+                    // The whole temp file is copied through a single buffer sized by available().
+                    byte[] bytes = new byte[fi.available()];
+                    fi.read(bytes);
+                    zipOutputStream.write(bytes);
+                    zipOutputStream.closeEntry();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
