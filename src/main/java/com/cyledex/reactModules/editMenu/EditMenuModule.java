@@ -83,8 +83,8 @@ class EditMenuModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * The view is built here but attached on the UI thread. It is detached only when an item is
-     * clicked.
+     * The view is built here but attached on the UI thread. It is detached when an item is
+     * clicked or the menu is dismissed.
      */
     private void createTempView(Activity activity, int x, int y) {
         Window window = activity.getWindow();
@@ -129,6 +129,16 @@ class EditMenuModule extends ReactContextBaseJavaModule {
     }
 
     private void invokeDismissCallback(PopupMenu popupMenu) {
+        if (this.tempView != null) {
+            View view = this.tempView;
+            Activity activity = this.getCurrentActivity();
+            if (activity != null) {
+                ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                activity.runOnUiThread(() -> content.removeView(view));
+            }
+            this.tempView = null;
+        }
+
         if (this.callback != null) {
             this.callback.invoke((Object) null, -1);
             this.callback = null;
