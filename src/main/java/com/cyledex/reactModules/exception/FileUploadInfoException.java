@@ -5,8 +5,8 @@ import com.cyledex.reactModules.filesEmitter.FileUploadInfo;
 import java.util.ArrayList;
 
 /**
- * Extends Throwable, so catch (Exception) does not catch it. Missing names are joined with no
- * separator; missing uri and chunks gives "...missing: urichunks".
+ * Extends Throwable, so catch (Exception) does not catch it. Missing names are joined with a
+ * comma separator; missing uri and chunks gives "...missing: uri, chunks".
  */
 public class FileUploadInfoException extends Throwable {
     private final ArrayList<String> missingArgs = new ArrayList<>();
@@ -30,8 +30,10 @@ public class FileUploadInfoException extends Throwable {
     public String getMessage() {
         StringBuilder result = new StringBuilder();
         result.append("The following args are missing: ");
+        String separator = "";
         for (String arg : missingArgs) {
-            result.append(arg);
+            result.append(separator).append(arg);
+            separator = ", ";
         }
 
         return result.toString();
