@@ -25,7 +25,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -55,7 +57,7 @@ public class SharekeyFileUploader {
 
     private URL uploadURL;
 
-    private Boolean isUploadingCanceled = false;
+    private volatile Boolean isUploadingCanceled = false;
 
     private String fileId;
 
@@ -73,6 +75,8 @@ public class SharekeyFileUploader {
     private String filePath;
 
     private ArrayList<Call> calls = new ArrayList<Call>();
+
+    private Semaphore chunksInFlight;
 
     private final FileUploadInfo fileInfo;
     private UploadingProgressHandler progressHandler;
@@ -131,6 +135,7 @@ public class SharekeyFileUploader {
         }
 
         httpClient = httpClientBuilder.build();
+        chunksInFlight = new Semaphore(httpClient.dispatcher().getMaxRequestsPerHost());
     }
 
     public void startUploadingWithHandler(
@@ -211,11 +216,12 @@ public class SharekeyFileUploader {
             // One thread reads, signs and builds the requests in index order. Because of that, the
             // shared channel is never read by two tasks at once, but the requests are enqueued
             // asynchronously and can still run in parallel.
-            Executor chunkUploadExecutor = Executors.newSingleThreadExecutor();
+            ExecutorService chunkUploadExecutor = Executors.newSingleThreadExecutor();
 
             for (Integer chunkIndex = 0; chunkIndex < chunksCount; chunkIndex++) {
                 int index = chunkIndex;
                 chunkUploadExecutor.execute(() -> {
+                    chunksInFlight.acquireUninterruptibly();
                     try {
                         HashMap<String,Object> chunkInfo = (HashMap<String,Object>) chunks.get(index);
                         String chunkId = (String) chunkInfo.get("id");
@@ -292,8 +298,14 @@ public class SharekeyFileUploader {
 
                         Call call = this.httpClient.newCall(request);
                         // no chunk is sent once the upload is cancelled
-                        if (isUploadingCanceled) return;
-                        this.calls.add(call);
+                        synchronized (calls) {
+                            if (isUploadingCanceled) {
+                                chunksInFlight.release();
+                                closeQuietly(raf);
+                                return;
+                            }
+                            this.calls.add(call);
+                        }
 
                         call.enqueue(new Callback() {
                             @Override
@@ -304,6 +316,7 @@ public class SharekeyFileUploader {
                                     onFailure(call, new IOException("Error: SharekeyFileUploader. Chunk " + chunkId + " was refused: HTTP " + response.code()));
                                     return;
                                 }
+                                chunksInFlight.release();
                                 // The returned chunk record echoes the id, offset and signature
                                 // (plus the nonce in encrypted mode) for the caller to store.
                                 WritableMap chunkData = Arguments.createMap();
@@ -313,14 +326,16 @@ public class SharekeyFileUploader {
 
                                 // Entries are pushed in response order, which is not necessarily
                                 // chunk index order.
-                                chunksToUpsert.pushMap(chunkData);
-                                chunksUploadCount.addAndGet(1);
+                                synchronized (chunksToUpsert) {
+                                    chunksToUpsert.pushMap(chunkData);
+                                }
+                                int uploadedCount = chunksUploadCount.addAndGet(1);
 
                                 // Completion fires only when every chunk has had a response. A
                                 // failed chunk reports an error and leaves the count short. With
                                 // an empty chunk list, no request is sent and onComplete is not
                                 // reached here.
-                                if (chunksUploadCount.get() == chunksCount) {
+                                if (uploadedCount == chunksCount) {
                                     raf.close();
                                     channel.close();
 
@@ -331,6 +346,8 @@ public class SharekeyFileUploader {
 
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                chunksInFlight.release();
+                                closeQuietly(raf);
                                 if (!isUploadingCanceled) {
                                     e.printStackTrace();
 
@@ -340,6 +357,8 @@ public class SharekeyFileUploader {
                             }
                         });
                     } catch (Exception e) {
+                        chunksInFlight.release();
+                        closeQuietly(raf);
                         if (!isUploadingCanceled) {
                             e.printStackTrace();
 
@@ -348,6 +367,10 @@ public class SharekeyFileUploader {
                         }
                     }
                 });
+            }
+            chunkUploadExecutor.shutdown();
+            if (chunksCount == 0) {
+                closeQuietly(raf);
             }
 
         } catch (IOException e) {
@@ -389,11 +412,12 @@ public class SharekeyFileUploader {
             bytesToUpload.addAndGet(channel.size());
             AtomicInteger chunksUploadCount = new AtomicInteger(0);
 
-            Executor chunkUploadExecutor = Executors.newSingleThreadExecutor();
+            ExecutorService chunkUploadExecutor = Executors.newSingleThreadExecutor();
 
             for (Integer chunkIndex = 0; chunkIndex < chunksCount; chunkIndex++) {
                 int index = chunkIndex;
                 chunkUploadExecutor.execute(() -> {
+                    chunksInFlight.acquireUninterruptibly();
                     try {
                         HashMap<String,Object> chunkInfo = (HashMap<String,Object>) chunks.get(index);
                         String chunkId = (String) chunkInfo.get("id");
@@ -468,8 +492,14 @@ public class SharekeyFileUploader {
 
                         Call call = this.httpClient.newCall(request);
                         // no chunk is sent once the upload is cancelled
-                        if (isUploadingCanceled) return;
-                        this.calls.add(call);
+                        synchronized (calls) {
+                            if (isUploadingCanceled) {
+                                chunksInFlight.release();
+                                closeQuietly(raf);
+                                return;
+                            }
+                            this.calls.add(call);
+                        }
 
                         call.enqueue(new Callback() {
                             @Override
@@ -479,18 +509,21 @@ public class SharekeyFileUploader {
                                     onFailure(call, new IOException("Error: SharekeyFileUploader. Chunk " + chunkId + " was refused: HTTP " + response.code()));
                                     return;
                                 }
+                                chunksInFlight.release();
                                 WritableMap chunkData = Arguments.createMap();
                                 chunkData.putString("id", chunkId);
                                 chunkData.putString("nonce", eChunkNonceBase64);
                                 chunkData.putInt("offset", chunkOffset);
                                 chunkData.putString("signature", eChunkDataSignatureBase64);
 
-                                chunksToUpsert.pushMap(chunkData);
-                                chunksUploadCount.addAndGet(1);
+                                synchronized (chunksToUpsert) {
+                                    chunksToUpsert.pushMap(chunkData);
+                                }
+                                int uploadedCount = chunksUploadCount.addAndGet(1);
 
                                 // As in the public path, onComplete runs only after every chunk
                                 // has succeeded, and results arrive in response order.
-                                if (chunksUploadCount.get() == chunksCount) {
+                                if (uploadedCount == chunksCount) {
                                     raf.close();
                                     channel.close();
 
@@ -501,6 +534,8 @@ public class SharekeyFileUploader {
 
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                chunksInFlight.release();
+                                closeQuietly(raf);
                                 if (!isUploadingCanceled) {
                                     e.printStackTrace();
 
@@ -510,6 +545,8 @@ public class SharekeyFileUploader {
                             }
                         });
                     } catch (Exception e) {
+                        chunksInFlight.release();
+                        closeQuietly(raf);
                         if (!isUploadingCanceled) {
                             e.printStackTrace();
 
@@ -518,6 +555,10 @@ public class SharekeyFileUploader {
                         }
                     }
                 });
+            }
+            chunkUploadExecutor.shutdown();
+            if (chunksCount == 0) {
+                closeQuietly(raf);
             }
 
         } catch (IOException e) {
@@ -534,10 +575,12 @@ public class SharekeyFileUploader {
     public void cancelUploading() {
         // The flag is set before cancelling the calls so that the failures these cancelled calls
         // raise are not passed to errorHandler.
-        isUploadingCanceled = true;
-        for (int i = 0; i < calls.size(); i++) {
-            Call call = calls.get(i);
-            call.cancel();
+        synchronized (calls) {
+            isUploadingCanceled = true;
+            for (int i = 0; i < calls.size(); i++) {
+                Call call = calls.get(i);
+                call.cancel();
+            }
         }
         
         UploadingResult result = new UploadingResult(
@@ -549,6 +592,13 @@ public class SharekeyFileUploader {
         // an error. This requires startUploadingWithHandler to have run first, otherwise
         // completionHandler is null.
         completionHandler.onComplete(result);
+    }
+
+    private static void closeQuietly(RandomAccessFile raf) {
+        try {
+            raf.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static String cleanFilePath(String filePath) {
