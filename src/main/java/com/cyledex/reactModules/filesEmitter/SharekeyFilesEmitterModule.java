@@ -146,9 +146,14 @@ public class SharekeyFilesEmitterModule extends ReactContextBaseJavaModule {
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         Bitmap original = BitmapFactory.decodeFile(imagePath, options);
+        if (original == null) {
+            promise.reject("resizeImage(): error", "Error: Could not decode image at path: " + imagePath);
+            return;
+        }
         // Only a width is passed, so the height follows the source aspect ratio; targetHeight is
         // used only for 90/270 degree images. Example: 4000x3000 with width 800 gives 800x600.
         Bitmap scaledBitmap = resizeBitmapWithRenderScript(renderScript, original, width);
+        original.recycle();
 
         int scaledBitmapWidth, scaledBitmapHeight;
         scaledBitmapWidth = scaledBitmap.getWidth();

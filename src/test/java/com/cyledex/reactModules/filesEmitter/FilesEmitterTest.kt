@@ -68,6 +68,9 @@ class FilesEmitterTest {
         val noWidth = call("resizeImage", mapOf("path" to photo.path, "height" to 1, "newFilePath" to "x"))
         assertEquals("missing argument error", noWidth.code)
         assertEquals("width is required", noWidth.message)
+        val notAnImage = File(dir, "notes.jpg").apply { writeText("not an image") }
+        assertEquals("resizeImage(): error", call("resizeImage", mapOf(
+            "path" to notAnImage.path, "width" to 1, "height" to 1, "newFilePath" to File(dir, "x.jpg").path)).code)
     }
 
     @Test
