@@ -1,5 +1,6 @@
 package com.cyledex.reactModules.intentsManager;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
@@ -115,7 +116,12 @@ public class IntentsManagerModule extends ReactContextBaseJavaModule {
     public void searchStore(String searchPhrase, Promise promise) {
         // Resolves as soon as the store activity is started, not when the user returns.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + Uri.encode(searchPhrase)));
-        getCurrentActivity().startActivity(intent);
+        try {
+            getCurrentActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            promise.reject(e);
+            return;
+        }
 
         promise.resolve(null);
     }

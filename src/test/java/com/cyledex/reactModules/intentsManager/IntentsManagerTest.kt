@@ -63,4 +63,11 @@ class IntentsManagerTest {
         assertEquals("market", opened.data!!.scheme)
         assertEquals("rock & roll #1", opened.data!!.getQueryParameter("q"))
     }
+
+    @Test
+    fun searchStoreWithNoStoreInstalledIsRejected() {
+        AppHost.start()
+        shadowOf(AppHost.app).checkActivities(true) // nothing handles market:// here
+        assertTrue(AppHost.await(AppHost.invoke("SKIntentsManager", "searchStore", "notes")!!, 2000).isRejected)
+    }
 }
