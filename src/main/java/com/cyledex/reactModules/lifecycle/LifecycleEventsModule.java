@@ -13,9 +13,9 @@ public class LifecycleEventsModule extends ReactContextBaseJavaModule implements
     private static DeviceEventManagerModule.RCTDeviceEventEmitter mEventEmitter;
 
     public LifecycleEventsModule(ReactApplicationContext reactContext) {
-        // Only the first context is kept and listened to. Later instances do not register, so each
-        // destroy emits the event once rather than once per instance.
-        if (mReactContext == null) {
+        // Only the latest context is kept and listened to. Further instances on the same context do
+        // not register, so each destroy emits the event once rather than once per instance.
+        if (mReactContext != reactContext) {
             mReactContext = reactContext;
             reactContext.addLifecycleEventListener(this);
         }
