@@ -130,7 +130,7 @@ class MessageFetcher(private val context: Context) {
 
         // Markers are stripped from whichever text was chosen above, including the fallback.
         decryptedEText?.apply {
-            if (has("markdown")) {
+            if (has("markdown") && !isNull("markdown")) {
                 val markdown = customGson.fromJson(
                     (get("markdown") as JSONObject?).toString(),
                     Markdown::class.java

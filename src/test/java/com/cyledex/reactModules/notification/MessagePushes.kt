@@ -108,7 +108,7 @@ class MessagePushes : Closeable {
         server.store().putUser(JSONObject().put("_id", id).put("PID", "P-$id").put("revision", 1).put("profile", JSONObject().put("names", names)))
 
     /** A message on the server whose text (and its markdown, if any) is encrypted with the channel's key. */
-    fun message(channelId: String, sender: String, ssk: ByteArray, text: String, markdown: JSONObject? = null): String {
+    fun message(channelId: String, sender: String, ssk: ByteArray, text: String, markdown: Any? = null): String {
         val id = id("message")
         server.store().putMessage(JSONObject().put("_id", id).put("sender", sender).put("channelId", channelId)
             .put("eContent", JSONObject().put("eText", box(JSONObject().put("text", text).putOpt("markdown", markdown).toString(), ssk, "text", "Nonce")

@@ -108,6 +108,15 @@ class NotificationServiceExtensionTest {
     }
 
     @Test
+    fun aMessageWithANullMarkdownShowsItsText() {
+        val ssk = pushes.newKey()
+        val team = pushes.groupChannel("Team", ssk)
+        val carol = pushes.id("carol")
+        pushes.user(carol, "Carol")
+        assertShown("Team", "Carol: plain", push(message(team, pushes.message(team, carol, ssk, "plain", JSONObject.NULL))))
+    }
+
+    @Test
     fun privateContentHidesTheNameAndTextAndNoneKeepsOneSignalsOwn() {
         val ssk = pushes.newKey()
         val team = pushes.groupChannel("Team", ssk)
