@@ -80,9 +80,9 @@ class NotificationServiceExtension : INotificationServiceExtension {
         val channelFetcher = ChannelFetcher(context)
         var notificationPreviewType = messageFetcher.getDefaultPreviewType()
 
-        // This realm must be closed on each exit from here on, which is the early return below and
-        // the end of the method.
+        // This realm must be closed on each exit from here on, so the finally block below closes it.
         val realm = RealmBuilder(RealmInstanceConfig.ChannelsDB).build()
+        try {
 
         var uName: String? = null
         val messageText: String?
@@ -91,7 +91,7 @@ class NotificationServiceExtension : INotificationServiceExtension {
             var message: EMessage? = EMessage()
             val channel: Channel? = realm.query(Channel::class, "_id == $0", channelId).first().find()
             try {
-                message = messageFetcher.getMessage(messageId!!)
+                if (messageId != null) message = messageFetcher.getMessage(messageId)
             } catch (e: IOException) {
                 Sentry.captureException(e)
             } catch (e: JSONException) {
@@ -111,7 +111,7 @@ class NotificationServiceExtension : INotificationServiceExtension {
                 // to "New Message" and the body is left empty.
                 if (notificationPreviewType != NotificationPreviewType.PrivateContent) {
                     uName = channel.channelName
-                    messageText = if (notificationPreviewType == NotificationPreviewType.NameAndContent) {
+                    messageText = if (notificationPreviewType == NotificationPreviewType.NameAndContent && messageId != null) {
                         try {
                             // Any decrypt or fetch failure falls back to the generic "New Message"
                             // text.
@@ -182,7 +182,9 @@ class NotificationServiceExtension : INotificationServiceExtension {
             builder.setCategory("msg")
             builder
         }
-        realm.close()
+        } finally {
+            realm.close()
+        }
     }
 
     /**
@@ -297,9 +299,9 @@ class NotificationServiceExtension : INotificationServiceExtension {
                     "EXTRA_CALLER_ID" to userId,
                     "EXTRA_HAS_VIDEO" to "false",
                     "EXTRA_CALL_UUID" to callUUID,
-                    "EXTRA_CHANNEL_ID" to channelId,
+                    "EXTRA_CHANNEL_ID" to callChannelId,
                     "EXTRA_CALLER_NAME" to channelName,
-                    "EXTRA_CALLER_HANDLE" to channelId
+                    "EXTRA_CALLER_HANDLE" to callChannelId
                 )
 
             val callUIIntent: Intent = Intent(context, CallUIActivity::class.java)

@@ -108,6 +108,16 @@ class NotificationServiceExtensionTest {
     }
 
     @Test
+    fun aMessagePushWithoutAMessageIdShowsTheChannelName() {
+        val team = pushes.id("team")
+        RealmBuilder(RealmInstanceConfig.ChannelsDB).build().run {
+            writeBlocking { copyToRealm(Channel().apply { _id = team; channelName = "Team" }, UpdatePolicy.ALL) }
+            close()
+        }
+        assertShown("Team", "New Message", push(JSONObject().put("channelId", team)))
+    }
+
+    @Test
     fun aMessageWithANullMarkdownShowsItsText() {
         val ssk = pushes.newKey()
         val team = pushes.groupChannel("Team", ssk)
