@@ -68,13 +68,14 @@ object SKNotification {
             .putExtra("attributeMap", attributeMap as Serializable)
             .putExtra("notificationId", notificationId)
 
-        // All three PendingIntents use request code 0. They stay distinct because their target
-        // components differ. FLAG_UPDATE_CURRENT lets a later call replace the extras of an
-        // earlier one. FLAG_IMMUTABLE meets the Android 12+ need to declare mutability.
+        // All three PendingIntents use the notification id as request code. They stay distinct
+        // because their target components differ. FLAG_UPDATE_CURRENT lets a later post of the
+        // same notification id replace the extras. FLAG_IMMUTABLE meets the Android 12+ need to
+        // declare mutability.
         val incomingCallPendingIntent =
             PendingIntent.getActivity(
                 context,
-                0,
+                notificationId,
                 incomingCallIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -89,7 +90,7 @@ object SKNotification {
         val answerCallPendingIntent =
             PendingIntent.getActivity(
                 context,
-                0,
+                notificationId,
                 answerCallIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -105,7 +106,7 @@ object SKNotification {
         val declineCallPendingIntent =
             PendingIntent.getService(
                 context,
-                0,
+                notificationId,
                 declineCallIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
                         or PendingIntent.FLAG_IMMUTABLE
