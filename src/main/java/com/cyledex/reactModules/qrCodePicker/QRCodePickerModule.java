@@ -75,7 +75,12 @@ public class QRCodePickerModule extends ReactContextBaseJavaModule {
         } catch (FileNotFoundException e) {
         }
         if (inputStream != null) {
-            return BitmapFactory.decodeStream(inputStream);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
+            return bitmap;
         }
         return null;
     }
@@ -108,6 +113,9 @@ public class QRCodePickerModule extends ReactContextBaseJavaModule {
         // code modules a light background instead of a transparent one.
         canvas.drawColor(Color.WHITE);
         page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        page.close();
+        // Closing the renderer also closes the file descriptor it was given.
+        pdfRenderer.close();
         return bmp;
     }
 
