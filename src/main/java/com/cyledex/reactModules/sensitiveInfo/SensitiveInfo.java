@@ -323,6 +323,9 @@ public class SensitiveInfo {
      */
     public byte[] ECDHSK() throws IOException, JSONException {
         String meLocal = get("MeLocal");
+        if (meLocal == null) {
+            throw new JSONException("MeLocal is missing or could not be decrypted");
+        }
         JSONObject meJSON = new JSONObject(meLocal);
         JSONObject jsonObject = (JSONObject) meJSON.getJSONObject("ECDHSK");
         byte[] sk = new byte[jsonObject.length()];
