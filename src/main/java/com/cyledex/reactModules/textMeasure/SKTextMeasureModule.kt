@@ -63,11 +63,22 @@ class SKTextMeasureModule(private val reactContext: ReactApplicationContext) :
                 fontSize
             }
 
+            // letterSpacing is in fontSize's units and scales with it, as React Native's Text does
+            val effectiveLetterSpacing = if (allowFontScalingParam) {
+                TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_SP,
+                    letterSpacing,
+                    reactContext.resources.displayMetrics,
+                ) / reactContext.resources.displayMetrics.density
+            } else {
+                letterSpacing
+            }
+
             // build paint (no measurement here)
             val paint = TextPaint().apply {
                 isAntiAlias = true
                 textSize = effectiveFontSize
-                this.letterSpacing = letterSpacing
+                this.letterSpacing = if (letterSpacing != 0f) effectiveLetterSpacing / effectiveFontSize else 0f
                 typeface = createTypeface(fontFamily, fontWeight, fontStyle)
             }
 

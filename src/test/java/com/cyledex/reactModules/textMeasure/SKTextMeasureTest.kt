@@ -1,5 +1,6 @@
 package com.cyledex.reactModules.textMeasure
 
+import android.util.TypedValue
 import com.cyledex.testing.AppHost
 import com.facebook.react.bridge.ReadableMap
 import org.junit.Assert.assertEquals
@@ -7,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +39,17 @@ class SKTextMeasureTest {
         AppHost.start()
         val text = mapOf("text" to "The quick brown fox jumps over the lazy dog", "maxWidth" to 200, "fontSize" to 16)
         assertEquals(size(text), size(text + ("allowFontScaling" to true)))
+    }
+
+    @Test
+    fun letterSpacingAddsItsPointsBetweenTheLettersAndScalesWithTheFont() {
+        AppHost.start()
+        val text = mapOf("text" to "iiiiiiiiii", "fontSize" to 16)
+        fun added(params: Map<String, Any>) = size(params + ("letterSpacing" to 1)).first - size(params).first
+        assertEquals(9.0, added(text), 1.0) // 1 point in each of the 9 gaps, not 1 font size
+        RuntimeEnvironment.setFontScale(1.3f)
+        val sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1f, AppHost.app.resources.displayMetrics) / AppHost.app.resources.displayMetrics.density
+        assertEquals(9.0 * sp, added(text + ("allowFontScaling" to true)), 1.0) // scaled as the font is
     }
 
     @Test
