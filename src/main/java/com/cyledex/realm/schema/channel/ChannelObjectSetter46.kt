@@ -47,7 +47,10 @@ class ChannelObjectSetter46(
     // The allocator owns the native transport memory and frees it right after the write, so the
     // transport must not outlive this call.
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-    RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(managedValue?.realmObjectReference))
-    allocator.free()
+    try {
+      RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(managedValue?.realmObjectReference))
+    } finally {
+      allocator.free()
+    }
   }
 }
