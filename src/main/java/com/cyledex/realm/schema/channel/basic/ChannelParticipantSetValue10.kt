@@ -46,9 +46,12 @@ internal class ChannelParticipantSetValue10(private val obj: RealmObjectReferenc
         // The transport lives in this allocator's native memory and must stay allocated until
         // setValueTransportByKey has used it.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj, key, allocator.realmObjectTransport(objectReference as RealmObjectInterop?)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj, key, allocator.realmObjectTransport(objectReference as RealmObjectInterop?)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
