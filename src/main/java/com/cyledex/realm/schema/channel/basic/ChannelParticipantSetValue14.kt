@@ -46,9 +46,12 @@ internal class ChannelParticipantSetValue14(private val obj: RealmObjectReferenc
         // The transport is held in native memory owned by this allocator. It must outlive the
         // setValueTransportByKey call.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj, key, allocator.realmObjectTransport(objectReference as RealmObjectInterop?)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj, key, allocator.realmObjectTransport(objectReference as RealmObjectInterop?)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
