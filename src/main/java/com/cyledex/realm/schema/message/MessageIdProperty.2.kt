@@ -6,9 +6,9 @@ object MessageIdProperty : MutablePropertyReference1Impl(Message::class.java, "_
     override fun get(receiver: Any) = (receiver as Message)._id
 
     /**
-     * Null passes the cast; any non-String value throws ClassCastException.
+     * Null or any non-String value throws on the cast.
      */
     override fun set(receiver: Any, value: Any?) {
-        (receiver as Message)._id = value as String?
+        (receiver as Message)._id = value as String
     }
 }
