@@ -43,9 +43,12 @@ class MessageSetValueObject14(
         // A null value gives a null reference, so the link is written as empty.
         val reference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(reference))
-        // The transport lives in allocator memory, so it is freed only after the setter has used
-        // it.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(reference))
+        } finally {
+            // The transport lives in allocator memory, so it is freed only after the setter has used
+            // it.
+            allocator.free()
+        }
     }
 }
