@@ -61,8 +61,11 @@ public class MessageSpecialSetValue74(
     // The transport memory lasts only until free, so the value must be written before it is
     // released.
     val memTrackingAllocatorTransportHelper_: MemTrackingAllocator = JvmMemTrackingAllocator()
-    val knativeTransportPointer = memTrackingAllocatorTransportHelper_.realmObjectTransport(transportedValueTransportHelper)
-    RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(keyValue), knativeTransportPointer)
-    memTrackingAllocatorTransportHelper_.free()
+    try {
+      val knativeTransportPointer = memTrackingAllocatorTransportHelper_.realmObjectTransport(transportedValueTransportHelper)
+      RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(keyValue), knativeTransportPointer)
+    } finally {
+      memTrackingAllocatorTransportHelper_.free()
+    }
   }
 }
