@@ -47,13 +47,16 @@ class MessageSpecialSetValue90(private val obj: RealmObjectReference<*>, private
         // A null value passes a null reference to the transport.
         val objectReference = value?.realmObjectReference
         val memAllocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            memAllocator.realmObjectTransport(objectReference)
-        )
-        // The transport lives in memory tracked by this allocator, so it is released only after
-        // the setter has used it.
-        memAllocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                memAllocator.realmObjectTransport(objectReference)
+            )
+        } finally {
+            // The transport lives in memory tracked by this allocator, so it is released only after
+            // the setter has used it.
+            memAllocator.free()
+        }
     }
 }
