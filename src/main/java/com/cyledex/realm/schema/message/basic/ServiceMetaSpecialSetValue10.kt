@@ -42,8 +42,11 @@ class ServiceMetaSpecialSetValue10(private val obj: RealmObjectReference<Service
     // When the value holds no object, a null transport is written, which clears the link.
     val transportReference = if (realmObject != null) realmObject.realmObjectReference else null
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-    RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(transportReference))
-    // The transport only has to outlive the set call, so its native memory is freed right after.
-    allocator.free()
+    try {
+      RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(transportReference))
+    } finally {
+      // The transport only has to outlive the set call, so its native memory is freed right after.
+      allocator.free()
+    }
   }
 }
