@@ -39,7 +39,10 @@ class ServiceMetaSpecialSetValue14(private val obj: RealmObjectReference<Service
     }
     val transportReference = if (realmObject != null) realmObject.realmObjectReference else null
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-    RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(transportReference))
-    allocator.free()
+    try {
+      RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(transportReference))
+    } finally {
+      allocator.free()
+    }
   }
 }
