@@ -43,7 +43,10 @@ public class SetAltObjectTransport(
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         // Stores the link by reference, then frees the allocator after the write.
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(value?.realmObjectReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(value?.realmObjectReference))
+        } finally {
+            allocator.free()
+        }
     }
 }
