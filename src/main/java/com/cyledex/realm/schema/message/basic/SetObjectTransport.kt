@@ -44,7 +44,10 @@ public class SetObjectTransport(
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         // Stores the link by reference. The allocator is freed once the write is done.
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(value?.realmObjectReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(value?.realmObjectReference))
+        } finally {
+            allocator.free()
+        }
     }
 }
