@@ -44,11 +44,14 @@ class `SharedFilePreview$special$$inlined$setValue$io_realm_kotlin_library$10`(
         // The allocator owns the native memory behind the transport. It is freed only after
         // setValueTransportByKey has used it.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(value?.realmObjectReference)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(value?.realmObjectReference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
