@@ -49,12 +49,15 @@ class `SharedFolder$special$$inlined$setValue$io_realm_kotlin_library$74` constr
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         // A null value writes a null link, which clears the property.
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(value?.realmObjectReference)
-        )
-        // Freed only after the set, because the transport lives in this allocator's memory.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(value?.realmObjectReference)
+            )
+        } finally {
+            // Freed only after the set, because the transport lives in this allocator's memory.
+            allocator.free()
+        }
     }
 }
