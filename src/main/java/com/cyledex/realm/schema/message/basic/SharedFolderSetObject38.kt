@@ -33,12 +33,15 @@ class SharedFolderSetObject38(private val `obj`: io.realm.kotlin.internal.RealmO
       null
     }
     val allocator: io.realm.kotlin.internal.interop.MemTrackingAllocator = io.realm.kotlin.internal.interop.JvmMemTrackingAllocator()
+    try {
     io.realm.kotlin.internal.RealmObjectHelper.setValueTransportByKey(
       obj,
       io.realm.kotlin.internal.interop.PropertyKey(key),
       allocator.realmObjectTransport(managedObject?.realmObjectReference)
     )
-    // The native memory for the transport is released only after the value has been written.
+    } finally {
+    // The native memory for the transport is released once the write has finished or failed.
     allocator.free()
+    }
   }
 }
