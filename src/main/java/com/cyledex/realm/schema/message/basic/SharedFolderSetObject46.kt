@@ -53,11 +53,14 @@ class SharedFolderSetObject46(val obj: RealmObjectReference<*>, val key: Long, v
         // Transport memory is owned by this allocator and stays valid only until free, so the set
         // must run first.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            this.obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(ref)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                this.obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(ref)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
