@@ -57,13 +57,16 @@ it."""
     val valueRealmObjectReference: RealmObjectReference<out BaseRealmObject>? =
             voiceMessageArg?.realmObjectReference
 
-    // The native transport memory is released once the value has been written
+    // The native transport memory is released after the write, whether or not it succeeds
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-    RealmObjectHelper.setValueTransportByKey(
-            objectLiveReference,
-            key,
-            allocator.realmObjectTransport(valueRealmObjectReference as RealmObjectInterop?)
-    )
-    allocator.free()
+    try {
+        RealmObjectHelper.setValueTransportByKey(
+                objectLiveReference,
+                key,
+                allocator.realmObjectTransport(valueRealmObjectReference as RealmObjectInterop?)
+        )
+    } finally {
+        allocator.free()
+    }
   }
 }
