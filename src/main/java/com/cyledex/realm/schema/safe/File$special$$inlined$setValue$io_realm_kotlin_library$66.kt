@@ -48,11 +48,14 @@ class `File$special$$inlined$setValue$io_realm_kotlin_library$66`(
         // The transport's memory stays allocated until free(), so freeing must come after the set
         // call.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(managedValue?.realmObjectReference)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(managedValue?.realmObjectReference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
