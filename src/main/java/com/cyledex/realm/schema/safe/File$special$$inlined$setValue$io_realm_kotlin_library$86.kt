@@ -51,12 +51,15 @@ public class `File$special$$inlined$setValue$io_realm_kotlin_library$86`(
             }
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(managedValue?.realmObjectReference)
-        )
-        // Freed only after the call, since the transport points into allocator memory.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(managedValue?.realmObjectReference)
+            )
+        } finally {
+            // Freed only after the call, since the transport points into allocator memory.
+            allocator.free()
+        }
     }
 }
