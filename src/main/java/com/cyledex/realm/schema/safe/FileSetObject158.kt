@@ -54,10 +54,13 @@ class FileSetObject158 : Function1<RealmAny, Unit> {
         }
         val managedReference = realmObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(key),
-            allocator.realmObjectTransport(managedReference as RealmObjectInterop?))
-        // The transport is valid only until the allocator is freed, so freeing must come after the
-        // write.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(key),
+                allocator.realmObjectTransport(managedReference as RealmObjectInterop?))
+        } finally {
+            // The transport is valid only until the allocator is freed, so freeing must come after the
+            // write.
+            allocator.free()
+        }
     }
 }
