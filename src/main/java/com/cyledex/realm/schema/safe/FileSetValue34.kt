@@ -55,10 +55,13 @@ class `File$special$$inlined$setValue$io_realm_kotlin_library$34`(
         }
         // The transport lives in this allocator's memory.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(objToInsert?.realmObjectReference))
-        // free must come only after setValueTransportByKey has used the transport.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(objToInsert?.realmObjectReference))
+        } finally {
+            // free must come only after setValueTransportByKey has used the transport.
+            allocator.free()
+        }
     }
 }
