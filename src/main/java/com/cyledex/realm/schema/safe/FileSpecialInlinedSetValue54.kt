@@ -42,9 +42,12 @@ class `File$special$$inlined$setValue$io_realm_kotlin_library$54`(private val ob
             }
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        // A null realmObject writes an empty link through the same call.
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(realmObject?.realmObjectReference))
-        // Releases the memory the allocator took for the transport value once the write has run.
-        allocator.free()
+        try {
+            // A null realmObject writes an empty link through the same call.
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(realmObject?.realmObjectReference))
+        } finally {
+            // Releases the memory the allocator took for the transport value once the write has run or failed.
+            allocator.free()
+        }
     }
 }
