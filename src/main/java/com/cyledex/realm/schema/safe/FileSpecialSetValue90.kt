@@ -46,8 +46,11 @@ class `File$special$$inlined$setValue$io_realm_kotlin_library$90`(private val `$
     // The transport must not be kept beyond this call.
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
     // A null value gives a null object transport, which clears the link.
-    RealmObjectHelper.setValueTransportByKey(`$obj`, PropertyKey(`$key`),
-        allocator.realmObjectTransport(value?.realmObjectReference))
-    allocator.free()
+    try {
+      RealmObjectHelper.setValueTransportByKey(`$obj`, PropertyKey(`$key`),
+          allocator.realmObjectTransport(value?.realmObjectReference))
+    } finally {
+      allocator.free()
+    }
   }
 }
