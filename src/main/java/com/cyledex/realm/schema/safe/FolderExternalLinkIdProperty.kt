@@ -8,6 +8,6 @@ internal object FolderExternalLinkIdProperty : MutablePropertyReference1Impl(Fol
      * Only the receiver and value types are checked; the ID's content is stored as given.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Folder).externalLinkId = value as String
+        (receiver as Folder).externalLinkId = value as String?
     }
 }
