@@ -5,10 +5,10 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
 internal object FolderFavoriteIdProperty : MutablePropertyReference1Impl(Folder::class.java, "favoriteId", "getFavoriteId()Ljava/lang/String;", 0) {
     override fun get(receiver: Any?): Any? = (receiver as Folder).favoriteId
     /**
-     * Null fails the non-null String cast, so favoriteId cannot be set to null through this
+     * A null value is cast to a nullable String, so favoriteId can be cleared through this
      * setter.
      */
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Folder).favoriteId = value as String
+        (receiver as Folder).favoriteId = value as String?
     }
 }
