@@ -46,8 +46,11 @@ public class FolderSetValueLambda102(
         // If no object was given, the null reference is passed on as the link value.
         val realmObjectReference = realmObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(`$reference`, PropertyKey(`$key`), allocator.realmObjectTransport(realmObjectReference))
-        // The allocator's memory lives only as long as this one set call.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(`$reference`, PropertyKey(`$key`), allocator.realmObjectTransport(realmObjectReference))
+        } finally {
+            // The allocator's memory lives only as long as this one set call.
+            allocator.free()
+        }
     }
 }
