@@ -46,8 +46,11 @@ public class FolderSetValueLambda106(
         // Unmanaged objects have a reference only after the copy above, so it is read only now.
         val realmObjectReference = realmObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(`$reference`, PropertyKey(`$key`), allocator.realmObjectTransport(realmObjectReference))
-        // The transport is freed once the value has been set, because nothing keeps it afterwards.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(`$reference`, PropertyKey(`$key`), allocator.realmObjectTransport(realmObjectReference))
+        } finally {
+            // The transport is freed once the set call returns or throws, because nothing keeps it afterwards.
+            allocator.free()
+        }
     }
 }
