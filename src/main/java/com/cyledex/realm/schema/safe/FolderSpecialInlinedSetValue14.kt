@@ -55,11 +55,14 @@ class FolderSpecialInlinedSetValue14(
         // The transport value lives in this allocator's memory, so free() must come after the set
         // call.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(realmReference)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(realmReference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }
