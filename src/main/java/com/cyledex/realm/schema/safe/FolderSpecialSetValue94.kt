@@ -47,12 +47,15 @@ internal class FolderSpecialSetValue94(
         }
         val objectReference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(objectReference)
-        )
-        // Releases the native memory behind the transport once the write has used it.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(objectReference)
+            )
+        } finally {
+            // Releases the native memory behind the transport once the write has used it.
+            allocator.free()
+        }
     }
 }
