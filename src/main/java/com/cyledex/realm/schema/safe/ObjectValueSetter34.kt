@@ -45,12 +45,15 @@ class ObjectValueSetter34(
         // A null value leaves objectReference null, so the property is set to no link.
         val objectReference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            reference,
-            PropertyKey(propertyKey),
-            allocator.realmObjectTransport(objectReference)
-        )
-        // Freed only after the write, since the transport was built from this allocator's memory.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                reference,
+                PropertyKey(propertyKey),
+                allocator.realmObjectTransport(objectReference)
+            )
+        } finally {
+            // Freed only after the write, since the transport was built from this allocator's memory.
+            allocator.free()
+        }
     }
 }
