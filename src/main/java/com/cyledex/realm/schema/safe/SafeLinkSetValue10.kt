@@ -57,9 +57,12 @@ class SafeLinkSetValue10(
     val realmObjectInterop: RealmObjectInterop? = nextValue?.realmObjectReference
     // The transport passed below lives in this allocator's memory.
     val allocator: JvmMemTrackingAllocator = JvmMemTrackingAllocator()
-    RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key),
-        allocator.realmObjectTransport(realmObjectInterop))
-    // The allocator is released only after the write, because the transport refers to its memory.
-    allocator.free()
+    try {
+      RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key),
+          allocator.realmObjectTransport(realmObjectInterop))
+    } finally {
+      // The allocator is released only after the write, because the transport refers to its memory.
+      allocator.free()
+    }
   }
 }
