@@ -47,8 +47,11 @@ class ChunkRealmObjectSetter1(
         // A null value writes a null link, which clears the property.
         val objectReference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(reference, key,
-            allocator.realmObjectTransport(objectReference as RealmObjectInterop?))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(reference, key,
+                allocator.realmObjectTransport(objectReference as RealmObjectInterop?))
+        } finally {
+            allocator.free()
+        }
     }
 }
