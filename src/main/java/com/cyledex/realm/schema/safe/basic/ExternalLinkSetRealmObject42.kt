@@ -47,13 +47,16 @@ class `ExternalLink$special$$inlined$setValue$io_realm_kotlin_library$42`(
             }
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            reference,
-            key,
-            allocator.realmObjectTransport(realmObject?.realmObjectReference)
-        )
-        // Freed only after the write, because the transport refers to memory held by this
-        // allocator.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                reference,
+                key,
+                allocator.realmObjectTransport(realmObject?.realmObjectReference)
+            )
+        } finally {
+            // Freed only after the write, because the transport refers to memory held by this
+            // allocator.
+            allocator.free()
+        }
     }
 }
