@@ -54,12 +54,15 @@ class ExternalLinkSetValue10(
         // If the RealmAny holds no object, a null link transport is written.
         val targetReference = if (realmObject != null) realmObject.realmObjectReference else null
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-                reference,
-                key,
-                allocator.realmObjectTransport(targetReference as RealmObjectInterop?)
-        )
-        // The transport is built from this allocator, so it is freed only after the write returns.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                    reference,
+                    key,
+                    allocator.realmObjectTransport(targetReference as RealmObjectInterop?)
+            )
+        } finally {
+            // The transport is built from this allocator, so it is freed only once the write has finished.
+            allocator.free()
+        }
     }
 }
