@@ -39,8 +39,11 @@ class `ExternalLink$special$$inlined$setValue$io_realm_kotlin_library$50`(privat
     }
     val managedReference = value?.getRealmObjectReference()
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-    RealmObjectHelper.`setValueTransportByKey_WQPMd18$io_realm_kotlin_library`(reference, key, allocator.realmObjectTransport_ajuLxiE(managedReference))
-    // Freed only after the set call, because the transport value lives in this allocator's memory.
-    allocator.free()
+    try {
+      RealmObjectHelper.`setValueTransportByKey_WQPMd18$io_realm_kotlin_library`(reference, key, allocator.realmObjectTransport_ajuLxiE(managedReference))
+    } finally {
+      // Freed only after the set call, because the transport value lives in this allocator's memory.
+      allocator.free()
+    }
   }
 }
