@@ -47,7 +47,10 @@ class ObjectSetter6(
             null
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(newValue?.realmObjectReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(newValue?.realmObjectReference))
+        } finally {
+            allocator.free()
+        }
     }
 }
