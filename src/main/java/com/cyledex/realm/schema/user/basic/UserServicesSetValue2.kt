@@ -47,12 +47,15 @@ public class UserServicesSetValue2(
         // Read after any copy, so the link points at the managed instance.
         val reference = realmObject?.let { it.realmObjectReference }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            key,
-            allocator.realmObjectTransport(reference),
-        )
-        // Released after the link has been written.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                key,
+                allocator.realmObjectTransport(reference),
+            )
+        } finally {
+            // Released after the link has been written, or when writing it fails.
+            allocator.free()
+        }
     }
 }
