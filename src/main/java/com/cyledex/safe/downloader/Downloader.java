@@ -25,7 +25,7 @@ public class Downloader {
     private SharekeyFile file;
     private FileOutputStream output;
     private File outputFile;
-    private boolean isCanceled = false;
+    private volatile boolean isCanceled = false;
     private static final int MAX_READ_SIZE = 4096;
     private static final int PROGRESS_TIME = 400;
     private IDownloaderCallback callback;
@@ -124,6 +124,7 @@ public class Downloader {
 
         while (received < chunkSize && read != -1) {
             if (isCanceled) {
+                closeInput(bufferedInput, connection);
                 onComplete("isCanceled");
                 return -1;
             }
@@ -131,6 +132,7 @@ public class Downloader {
             try {
                 read = bufferedInput.read(rawChunk, received, toRead);
             } catch (IOException e) {
+                closeInput(bufferedInput, connection);
                 throw new DownloadException("Can not read bytes");
             }
 
@@ -172,6 +174,14 @@ public class Downloader {
         }
 
         return chunkSize;
+    }
+
+    private void closeInput(BufferedInputStream bufferedInput, HttpURLConnection connection) {
+        try {
+            bufferedInput.close();
+        } catch (IOException ignored) {
+        }
+        connection.disconnect();
     }
 
     public void cancelDownloading() {
