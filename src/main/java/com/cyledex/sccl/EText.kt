@@ -29,6 +29,6 @@ class EText(
     }
 
     fun decrypt(key: ByteArray): String = ByteArray(eText.size - Sodium.crypto_box_macbytes())
-        .also { decrptedTextBA -> Sodium.crypto_secretbox_open_easy(decrptedTextBA, eText, eText.size, nonce, key) }
+        .also { decrptedTextBA -> check(Sodium.crypto_secretbox_open_easy(decrptedTextBA, eText, eText.size, nonce, key) == 0) { "Decryption failed" } }
         .toString(StandardCharsets.UTF_8)
 }
