@@ -30,7 +30,7 @@ class ETime(
 
     fun decrypt(key: ByteArray): Long = ByteArray(eTime.size - Sodium.crypto_box_macbytes())
         .also {
-            decrptedTextBA -> Sodium.crypto_secretbox_open_easy(decrptedTextBA, eTime, eTime.size, nonce, key)
+            decrptedTextBA -> if (Sodium.crypto_secretbox_open_easy(decrptedTextBA, eTime, eTime.size, nonce, key) != 0) throw SecurityException("Decryption failed")
         }
         .toString(StandardCharsets.UTF_8)
         .toLong()
