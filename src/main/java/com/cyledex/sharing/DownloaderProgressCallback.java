@@ -1,5 +1,6 @@
 package com.cyledex.sharing;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -40,7 +41,11 @@ public class DownloaderProgressCallback implements IDownloaderProgressCallback {
     public void onProgress(double progress) {
         int fullProgress = (int) (progress * 100);
         progressBar.setProgress(fullProgress, true);
-        reactContext.getCurrentActivity().runOnUiThread(() -> {
+        Activity activity = reactContext.getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             String progressTextStr = reactContext.getResources().getString(
                     R.string.exporting_progress_dialog_text,
                     (int) (progress * 100)
