@@ -41,6 +41,8 @@ import io.sentry.android.core.SentryLogcatAdapter;
 import io.sentry.instrumentation.file.SentryFileInputStream;
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -50,6 +52,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -145,14 +148,24 @@ public class SharingModule extends ReactContextBaseJavaModule {
 
     InputStream in = resolver.openInputStream(imageUri);
     assert in != null;
-    byte[] arr = new byte[in.available()];
-    in.read(arr);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try {
+      byte[] buf = new byte[8192];
+      int len;
+      while ((len = in.read(buf)) != -1) {
+        bytes.write(buf, 0, len);
+      }
+    } finally {
+      in.close();
+    }
+    byte[] arr = bytes.toByteArray();
 
     int nameIndex;
     fileCursor = resolver.query(imageUri, null, null, null, null);
     nameIndex = fileCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
     fileCursor.moveToFirst();
     String fileName = fileCursor.getString(nameIndex);
+    fileCursor.close();
 
     File previewFile = new File(reactContext.getCacheDir(), fileName);
     // Rejects display names that resolve outside the cache dir, for example "../x".
@@ -166,10 +179,12 @@ public class SharingModule extends ReactContextBaseJavaModule {
     }
     previewFile.deleteOnExit();
     OutputStream out = SentryFileOutputStream.Factory.create(new FileOutputStream(previewFile), previewFile);
-    out.write(arr);
-    in.close();
-    out.flush();
-    out.close();
+    try {
+      out.write(arr);
+      out.flush();
+    } finally {
+      out.close();
+    }
 
     imageInfo.putString("uri", Uri.fromFile(previewFile).toString());
     imageInfo.putString("path", getRealPathFromURI(imageUri));
@@ -184,6 +199,7 @@ public class SharingModule extends ReactContextBaseJavaModule {
     nameIndex = fileCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
     fileCursor.moveToFirst();
     String name = fileCursor.getString(nameIndex);
+    fileCursor.close();
     String uri = fileUri.toString();
     assert name != null;
     // Takes the text after the last dot: "a.tar.gz" gives "gz". A name with no dot is returned
@@ -327,7 +343,7 @@ public class SharingModule extends ReactContextBaseJavaModule {
         ContentResolver cR = resolver;
         String uriType = cR.getType(uri);
 
-        if (uriType.startsWith("image/")) {
+        if (uriType != null && uriType.startsWith("image/")) {
           try {
             imageArray.pushMap(createUriAndPathMap(uri));
           }
@@ -521,7 +537,7 @@ public class SharingModule extends ReactContextBaseJavaModule {
     }
 
     while (!created) {
-      // The suffix advances even when a creation attempt throws, so a failing name is not retried.
+      // A creation attempt that throws ends the search; the returned file is then not created.
       uniqueFileName = fileNameWithoutExtension + " (" + dupeFileSuffix + ")" + (hasExtension ? "." + fileExtension : "");
       uniqueFile = new File(folder, uniqueFileName);
 
@@ -530,6 +546,7 @@ public class SharingModule extends ReactContextBaseJavaModule {
           SentryFileOutputStream.Factory.create(new FileOutputStream(uniqueFile), uniqueFile).close();
           created = true;
         } catch (Throwable ignored) {
+          break;
         }
       }
 
@@ -556,14 +573,17 @@ public class SharingModule extends ReactContextBaseJavaModule {
       return null;
     }
 
+    OutputStream out = null;
     try {
       assert in != null;
-      byte[] buf = new byte[in.available()];
-      in.read(buf);
       File destFile = getUniqueFile(destFolder, fileName);
       // Append mode writes after the empty placeholder that getUniqueFile created.
-      OutputStream out = SentryFileOutputStream.Factory.create(new FileOutputStream(destFile, true), destFile, true);
-      out.write(buf);
+      out = SentryFileOutputStream.Factory.create(new FileOutputStream(destFile, true), destFile, true);
+      byte[] buf = new byte[1024];
+      int len;
+      while ((len = in.read(buf)) != -1) {
+        out.write(buf, 0, len);
+      }
 
       WritableMap savedFileInfo = Arguments.createMap();
       savedFileInfo.putString("cachedName", fileName);
@@ -576,7 +596,21 @@ public class SharingModule extends ReactContextBaseJavaModule {
       promise.reject(e);
       promise = null;
     }
+    finally {
+      closeQuietly(in);
+      closeQuietly(out);
+    }
     return null;
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c == null) {
+      return;
+    }
+    try {
+      c.close();
+    } catch (IOException ignored) {
+    }
   }
 
   private void saveDownloadedMedia(boolean isPicture) {
@@ -642,6 +676,7 @@ public class SharingModule extends ReactContextBaseJavaModule {
       File srcFile = new File(filePath);
       if (!srcFile.exists()) {
         promise.reject("File not found", "The cached file does not exist.");
+        promise = null;
         return;
       }
 
@@ -781,6 +816,8 @@ public class SharingModule extends ReactContextBaseJavaModule {
     // Set before the download starts so any result reports this file's name as cachedName.
     fileName = saveFile.getName();
     // Downloads run on their own thread, away from the bridge thread that called shareRemoteFile.
-    Executors.newSingleThreadExecutor().execute(downloader::startDownloading);
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    executor.execute(downloader::startDownloading);
+    executor.shutdown();
   }
 }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.util.Base64
 import android.view.View
 import android.widget.TextView
@@ -29,6 +30,7 @@ import org.libsodium.jni.Sodium
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboCursor
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
@@ -107,6 +109,14 @@ class SharingModuleTest {
             map(shared(Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putExtra(Intent.EXTRA_TEXT, "both")
                 .putExtra("android.intent.extra.shortcut.ID", "channel-2")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(a, doc)))))
+
+        // a stream whose provider gives no type is taken as a file
+        val raw = Uri.parse("content://other.app/raw")
+        shadowOf(app.contentResolver).setCursor(raw, RoboCursor().apply {
+            setColumnNames(listOf(OpenableColumns.DISPLAY_NAME)); setResults(arrayOf(arrayOf<Any>("raw.bin"))) })
+        assertEquals(mapOf("images" to images.take(1), "files" to listOf(mapOf("name" to "raw.bin", "extension" to "bin", "uri" to raw.toString())),
+                "text" to null),
+            map(shared(Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayListOf(a, raw)))))
     }
 
     private fun localFile(name: String, text: String) =
