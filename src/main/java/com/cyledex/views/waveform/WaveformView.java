@@ -94,6 +94,7 @@ public class WaveformView extends View {
             // Replaces the list with the resampled one, so any later width change resamples from
             // this result.
             mFramesPower = mFramesPowerConverter.getBalancedFramesPower(mFramesPower, currentMaxValuesNumber);
+            waveform = null;
         }
 
         if (waveform == null) {
@@ -162,7 +163,7 @@ public class WaveformView extends View {
         long currentValue = getCurrentValue();
         long total = (long) (lineWidth * 2 * mFramesPower.size());
         // Remaining milliseconds.
-        long duration = (long) ((mDuration) - mPlayingTime);
+        long duration = Math.max(0L, (long) ((mDuration) - mPlayingTime));
 
         if (mObjectAnimator == null || mObjectAnimator.getTarget() == null) {
             // "right" is resolved by reflection to backRect's setRight, so renaming that setter
@@ -226,8 +227,8 @@ public class WaveformView extends View {
     }
 
     public void setIsPlaying(Boolean isPlaying) {
-        mIsPlaying = isPlaying;
-        if (isPlaying) {
+        mIsPlaying = Boolean.TRUE.equals(isPlaying);
+        if (mIsPlaying) {
             startAnimation();
         } else {
             pauseAnimation();

@@ -68,5 +68,8 @@ class SKWaveformViewTest {
 
         // mounted while paused partway (a paused note scrolled back into view): the first draw shows its progress
         assertEquals(List(13) { "played" } + List(37) { "rest" }, bars(mount(2.0, false, 8.0, 50), 50)) // 2 s of 8
+
+        // playing time already past the end (12 s of 10): all played, no negative animation duration
+        assertEquals(List(30) { "played" }, bars(mount(12.0, true)))
     }
 }
