@@ -41,7 +41,7 @@ class EventLogger {
             userId?.let { Sentry.removeTag("user_id") }
             orderId?.let { Sentry.removeTag("order_id") }
             Sentry.removeTag("event_type")
-            Sentry.setUser(null)
+            userId?.let { Sentry.setUser(null) }
 
             println("Logged to Sentry: ${exception.message}")
         }
