@@ -43,12 +43,15 @@ class `Channel$special$$inlined$setValue$io_realm_kotlin_library$86`(
         // when value is null.
         val managedReference = value?.getRealmObjectReference()
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            reference,
-            PropertyKey(key),
-            allocator.realmObjectTransport(managedReference)
-        )
-        // Releases the native memory held for the transport once the link has been written.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                reference,
+                PropertyKey(key),
+                allocator.realmObjectTransport(managedReference)
+            )
+        } finally {
+            // Releases the native memory held for the transport once the link has been written.
+            allocator.free()
+        }
     }
 }

@@ -46,7 +46,10 @@ class ChannelSpecialSetValue2(private val obj: RealmObjectReference<Channel>, pr
         // The transport lives in memory owned by allocator, so free must come only after the
         // native setter has consumed it.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
+        } finally {
+            allocator.free()
+        }
     }
 }

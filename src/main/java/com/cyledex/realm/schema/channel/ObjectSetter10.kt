@@ -42,8 +42,11 @@ class ObjectSetter10(
         // A null value writes an empty link, which clears the property.
         val linkedReference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(linkedReference))
-        // Releases the native memory behind the transport once the write has been made.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(linkedReference))
+        } finally {
+            // Releases the native memory behind the transport once the write has been made.
+            allocator.free()
+        }
     }
 }

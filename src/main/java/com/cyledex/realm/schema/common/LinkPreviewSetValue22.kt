@@ -47,8 +47,11 @@ class LinkPreviewSetValue22(
         // A null value gives a null reference here, and that is what gets written.
         val objectReference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
-        // The transport comes from this allocator, so it is freed only after the write.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
+        } finally {
+            // The transport comes from this allocator, so it is freed only after the write.
+            allocator.free()
+        }
     }
 }

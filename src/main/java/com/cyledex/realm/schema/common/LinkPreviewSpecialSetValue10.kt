@@ -52,12 +52,15 @@ class LinkPreviewSpecialSetValue10(
         }
         // Freed only after the write, because the transport is built in this allocator's memory.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        // A null realmObject writes a null link.
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(realmObject?.realmObjectReference)
-        )
-        allocator.free()
+        try {
+            // A null realmObject writes a null link.
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(realmObject?.realmObjectReference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }

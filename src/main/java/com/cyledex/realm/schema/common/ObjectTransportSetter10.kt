@@ -48,11 +48,14 @@ class ObjectTransportSetter10 constructor(
         }
         // The transport is freed only after the write returns.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            key,
-            allocator.realmObjectTransport(realmObject?.realmObjectReference)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                key,
+                allocator.realmObjectTransport(realmObject?.realmObjectReference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }

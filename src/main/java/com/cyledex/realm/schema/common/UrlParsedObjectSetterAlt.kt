@@ -66,8 +66,11 @@ public class UrlParsedObjectSetterAlt : (RealmAny) -> Unit {
             }
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(value?.realmObjectReference))
-        // Releases the transport memory once the link is written.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(value?.realmObjectReference))
+        } finally {
+            // Releases the transport memory once the link is written.
+            allocator.free()
+        }
     }
 }

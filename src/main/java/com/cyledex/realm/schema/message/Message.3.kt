@@ -143,27 +143,30 @@ class Message() : RealmObject, RealmObjectInternal {
                 // Native buffers for the transport are held by this allocator until free() runs
                 // after the write.
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                // Since value is Boolean?, the null branch stores a realm null and the last branch
-                // stores the boolean. The other branches are generic transport cases that a
-                // Boolean? never matches.
-                when (value as Any?) {
-                    null -> RealmObjectHelper.setValueTransportByKey(
-                        objectReference, key, allocator.nullTransport()
-                    )
-                    is String -> RealmObjectHelper.setValueTransportByKey(
-                        objectReference, key, allocator.stringTransport(value as String)
-                    )
-                    is ByteArray -> RealmObjectHelper.setValueTransportByKey(
-                        objectReference, key, allocator.byteArrayTransport(value as ByteArray)
-                    )
-                    is Long -> RealmObjectHelper.setValueTransportByKey(
-                        objectReference, key, allocator.longTransport(value as Long)
-                    )
-                    else -> RealmObjectHelper.setValueTransportByKey(
-                        objectReference, key, allocator.booleanTransport(value)
-                    )
+                try {
+                    // Since value is Boolean?, the null branch stores a realm null and the last branch
+                    // stores the boolean. The other branches are generic transport cases that a
+                    // Boolean? never matches.
+                    when (value as Any?) {
+                        null -> RealmObjectHelper.setValueTransportByKey(
+                            objectReference, key, allocator.nullTransport()
+                        )
+                        is String -> RealmObjectHelper.setValueTransportByKey(
+                            objectReference, key, allocator.stringTransport(value as String)
+                        )
+                        is ByteArray -> RealmObjectHelper.setValueTransportByKey(
+                            objectReference, key, allocator.byteArrayTransport(value as ByteArray)
+                        )
+                        is Long -> RealmObjectHelper.setValueTransportByKey(
+                            objectReference, key, allocator.longTransport(value as Long)
+                        )
+                        else -> RealmObjectHelper.setValueTransportByKey(
+                            objectReference, key, allocator.booleanTransport(value)
+                        )
+                    }
+                } finally {
+                    allocator.free()
                 }
-                allocator.free()
             }
         }
 
@@ -228,8 +231,11 @@ class Message() : RealmObject, RealmObjectInternal {
                     // Assigning null stores a realm null at the key, clearing the link to the
                     // embedded row.
                     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.nullTransport())
-                    allocator.free()
+                    try {
+                        RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.nullTransport())
+                    } finally {
+                        allocator.free()
+                    }
                 }
             }
         }

@@ -46,7 +46,10 @@ class MessageSetValue46(obj: RealmObjectReference<BaseRealmObject>, key: Propert
         // The transport lives in this allocator, so it is freed only after the write. A null value
         // writes null.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(value?.realmObjectReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(value?.realmObjectReference))
+        } finally {
+            allocator.free()
+        }
     }
 }

@@ -75,10 +75,13 @@ public open class File() : RealmObject, RealmObjectInternal {
                     // link, so assigning null unlinks the object without deleting it.
                     val reference = realmObject?.realmObjectReference
                     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                    RealmObjectHelper.setValueTransportByKey(it, key, allocator.realmObjectTransport(reference))
-                    // The transport memory is owned by this tracking allocator and is released
-                    // only after the value has been written.
-                    allocator.free()
+                    try {
+                        RealmObjectHelper.setValueTransportByKey(it, key, allocator.realmObjectTransport(reference))
+                    } finally {
+                        // The transport memory is owned by this tracking allocator and is released
+                        // only after the value has been written.
+                        allocator.free()
+                    }
                 }
             }
         }
@@ -127,14 +130,17 @@ public open class File() : RealmObject, RealmObjectInternal {
                         throw IllegalArgumentException("Cannot update primary key property '${it.className}.$propertyName'")
                     }
                     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                    // Null is written as an explicit null transport, so the stored column must be
-                    // nullable.
-                    if (value == null) {
-                        RealmObjectHelper.setValueTransportByKey(it, key, allocator.nullTransport())
-                    } else {
-                        RealmObjectHelper.setValueTransportByKey(it, key, allocator.stringTransport(value))
+                    try {
+                        // Null is written as an explicit null transport, so the stored column must be
+                        // nullable.
+                        if (value == null) {
+                            RealmObjectHelper.setValueTransportByKey(it, key, allocator.nullTransport())
+                        } else {
+                            RealmObjectHelper.setValueTransportByKey(it, key, allocator.stringTransport(value))
+                        }
+                    } finally {
+                        allocator.free()
                     }
-                    allocator.free()
                 }
             }
         }
@@ -176,12 +182,15 @@ public open class File() : RealmObject, RealmObjectInternal {
                         throw IllegalArgumentException("Cannot update primary key property '${it.className}.$propertyName'")
                     }
                     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                    if (value == null) {
-                        RealmObjectHelper.setValueTransportByKey(it, key, allocator.nullTransport())
-                    } else {
-                        RealmObjectHelper.setValueTransportByKey(it, key, allocator.stringTransport(value))
+                    try {
+                        if (value == null) {
+                            RealmObjectHelper.setValueTransportByKey(it, key, allocator.nullTransport())
+                        } else {
+                            RealmObjectHelper.setValueTransportByKey(it, key, allocator.stringTransport(value))
+                        }
+                    } finally {
+                        allocator.free()
                     }
-                    allocator.free()
                 }
             }
         }
@@ -219,12 +228,15 @@ public open class File() : RealmObject, RealmObjectInternal {
                         throw IllegalArgumentException("Cannot update primary key property '${it.className}.$propertyName'")
                     }
                     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                    if (value == null) {
-                        RealmObjectHelper.setValueTransportByKey(it, key, allocator.nullTransport())
-                    } else {
-                        RealmObjectHelper.setValueTransportByKey(it, key, allocator.stringTransport(value))
+                    try {
+                        if (value == null) {
+                            RealmObjectHelper.setValueTransportByKey(it, key, allocator.nullTransport())
+                        } else {
+                            RealmObjectHelper.setValueTransportByKey(it, key, allocator.stringTransport(value))
+                        }
+                    } finally {
+                        allocator.free()
                     }
-                    allocator.free()
                 }
             }
         }
@@ -276,8 +288,11 @@ public open class File() : RealmObject, RealmObjectInternal {
                     }
                     val reference = realmObject?.realmObjectReference
                     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                    RealmObjectHelper.setValueTransportByKey(it, key, allocator.realmObjectTransport(reference))
-                    allocator.free()
+                    try {
+                        RealmObjectHelper.setValueTransportByKey(it, key, allocator.realmObjectTransport(reference))
+                    } finally {
+                        allocator.free()
+                    }
                 }
             }
         }
@@ -319,14 +334,17 @@ public open class File() : RealmObject, RealmObjectInternal {
                         throw IllegalArgumentException("Cannot update primary key property '${it.className}.$propertyName'")
                     }
                     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                    if (value == null) {
-                        RealmObjectHelper.setValueTransportByKey(it, key, allocator.nullTransport())
-                    } else {
-                        // Only a non-null Boolean reaches this branch. Null goes through the null
-                        // transport above.
-                        RealmObjectHelper.setValueTransportByKey(it, key, allocator.booleanTransport(value))
+                    try {
+                        if (value == null) {
+                            RealmObjectHelper.setValueTransportByKey(it, key, allocator.nullTransport())
+                        } else {
+                            // Only a non-null Boolean reaches this branch. Null goes through the null
+                            // transport above.
+                            RealmObjectHelper.setValueTransportByKey(it, key, allocator.booleanTransport(value))
+                        }
+                    } finally {
+                        allocator.free()
                     }
-                    allocator.free()
                 }
             }
         }

@@ -45,12 +45,15 @@ class FileRealmObjectSetter(
         // A null realmObject leaves objectReference null, so the transport carries no object.
         val objectReference = realmObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-                obj,
-                PropertyKey(key),
-                allocator.realmObjectTransport(objectReference)
-        )
-        // Freed only after the write, because the transport was allocated from this allocator.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                    obj,
+                    PropertyKey(key),
+                    allocator.realmObjectTransport(objectReference)
+            )
+        } finally {
+            // Freed only after the write, because the transport was allocated from this allocator.
+            allocator.free()
+        }
     }
 }

@@ -45,13 +45,16 @@ class `File$special$$inlined$setValue$io_realm_kotlin_library$122`(
         }
         val linkedRealmReference = realmObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(linkedRealmReference)
-        )
-        // Frees the native memory behind the transport, so it must stay after the write that reads
-        // it.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(linkedRealmReference)
+            )
+        } finally {
+            // Frees the native memory behind the transport, so it must stay after the write that reads
+            // it.
+            allocator.free()
+        }
     }
 }

@@ -46,11 +46,14 @@ class `File$special$$inlined$setValue$io_realm_kotlin_library$74`(private val ob
         // The transport is allocated in native memory and must stay alive through the call; it is
         // released only afterwards.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            reference,
-            PropertyKey(key),
-            allocator.realmObjectTransport(valueReference),
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                reference,
+                PropertyKey(key),
+                allocator.realmObjectTransport(valueReference),
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }

@@ -45,9 +45,12 @@ class `File$special$$inlined$setValue$io_realm_kotlin_library$94`(private val `$
     // The transport lives only as long as this allocator, which is freed right after the write.
     // The transport must not be kept beyond this call.
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-    // A null value gives a null object transport, which clears the link.
-    RealmObjectHelper.setValueTransportByKey(`$obj`, PropertyKey(`$key`),
-        allocator.realmObjectTransport(value?.realmObjectReference))
-    allocator.free()
+    try {
+      // A null value gives a null object transport, which clears the link.
+      RealmObjectHelper.setValueTransportByKey(`$obj`, PropertyKey(`$key`),
+          allocator.realmObjectTransport(value?.realmObjectReference))
+    } finally {
+      allocator.free()
+    }
   }
 }

@@ -50,12 +50,15 @@ class FolderSetValue82(
         }
         val objectReference: RealmObjectInterop? = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(objectReference),
-        )
-        // Releases the native transport memory once the setter call no longer needs it.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(objectReference),
+            )
+        } finally {
+            // Releases the native transport memory once the setter call no longer needs it.
+            allocator.free()
+        }
     }
 }

@@ -48,9 +48,12 @@ public class FolderSetValueLambda10(
         // as well.
         val realmObjectReference = realmObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(`$reference`, PropertyKey(`$key`), allocator.realmObjectTransport(realmObjectReference))
-        // The transport memory is needed only for the set call above, so it is released right
-        // after.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(`$reference`, PropertyKey(`$key`), allocator.realmObjectTransport(realmObjectReference))
+        } finally {
+            // The transport memory is needed only for the set call above, so it is released right
+            // after.
+            allocator.free()
+        }
     }
 }

@@ -49,13 +49,16 @@ class ObjectSetter74(
         // Null here writes an empty link.
         val valueReference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            reference,
-            PropertyKey(propertyKey),
-            allocator.realmObjectTransport(valueReference),
-        )
-        // Freed only after the write, since the transport comes from this allocator and must live
-        // until the call returns.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                reference,
+                PropertyKey(propertyKey),
+                allocator.realmObjectTransport(valueReference),
+            )
+        } finally {
+            // Freed only after the write, since the transport comes from this allocator and must live
+            // until the call returns.
+            allocator.free()
+        }
     }
 }

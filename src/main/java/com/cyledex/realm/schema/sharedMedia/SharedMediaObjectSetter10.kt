@@ -45,8 +45,11 @@ public class SharedMediaObjectSetter10(
         // If the value is null, a null link is written, which clears the property.
         val reference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(reference))
-        // Transport memory is released once the native write has used it.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(reference))
+        } finally {
+            // Transport memory is released once the native write has used it.
+            allocator.free()
+        }
     }
 }

@@ -44,8 +44,11 @@ public class SharedMediaObjectSetter14(
         // After the copy step, a non-null value is always managed, so its reference is non-null.
         val reference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(reference))
-        // The allocator is created for each call and released after the single write.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(reference))
+        } finally {
+            // The allocator is created for each call and released after the single write.
+            allocator.free()
+        }
     }
 }

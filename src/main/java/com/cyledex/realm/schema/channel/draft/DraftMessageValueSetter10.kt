@@ -47,11 +47,14 @@ class DraftMessageValueSetter10(
         // The transport is allocated from this allocator and stays valid until free is called
         // after the write.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(assignedValue),
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(assignedValue),
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }

@@ -43,8 +43,11 @@ class SharedFileObjectSetter42(val obj: RealmObjectReference<*>, val key: Long, 
         // Null only when value is null, which sets the link to no object.
         val reference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(reference))
-        // Freed only after the set has consumed the transport built from it.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(reference))
+        } finally {
+            // Freed only after the set has consumed the transport built from it.
+            allocator.free()
+        }
     }
 }

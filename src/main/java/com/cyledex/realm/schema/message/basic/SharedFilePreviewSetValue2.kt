@@ -51,9 +51,12 @@ public class SharedFilePreviewSetValue2 public constructor(
         // The link is built from this reference, so the copy above must happen first.
         val nativePointer = realmObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key),
-            allocator.realmObjectTransport(nativePointer))
-        // Transport memory is freed only after the write has used it.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key),
+                allocator.realmObjectTransport(nativePointer))
+        } finally {
+            // Transport memory is freed only after the write has used it.
+            allocator.free()
+        }
     }
 }

@@ -43,8 +43,11 @@ internal class SharedFileSetObject90(private val obj: RealmObjectReference<*>, p
         }
         val linkedObjRef: RealmObjectReference<*>? = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(linkedObjRef))
-        // The transport must be written before its allocator is freed.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(linkedObjRef))
+        } finally {
+            // The transport must be written before its allocator is freed.
+            allocator.free()
+        }
     }
 }

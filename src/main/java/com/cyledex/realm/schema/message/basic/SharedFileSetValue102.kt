@@ -49,8 +49,11 @@ class SharedFileSetValue102(
          // The transport lives in native memory from this allocator, so it is freed only after
          // setValueTransportByKey has used it.
          val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-         RealmObjectHelper.setValueTransportByKey(it, PropertyKey(key), allocator.realmObjectTransport(valueReference))
-         allocator.free()
+         try {
+             RealmObjectHelper.setValueTransportByKey(it, PropertyKey(key), allocator.realmObjectTransport(valueReference))
+         } finally {
+             allocator.free()
+         }
       }
    }
 }

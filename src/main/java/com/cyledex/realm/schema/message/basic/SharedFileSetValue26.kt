@@ -53,7 +53,10 @@ internal class `SharedFile$special$$inlined$setValue$io_realm_kotlin_library$26`
     val managedReference = value?.realmObjectReference
     // The transport's native memory stays in this allocator until free() below.
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-    RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(key), allocator.realmObjectTransport(managedReference))
-    allocator.free()
+    try {
+      RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(key), allocator.realmObjectTransport(managedReference))
+    } finally {
+      allocator.free()
+    }
   }
 }

@@ -45,7 +45,10 @@ internal class `SharedFolder$special$$inlined$setValue$io_realm_kotlin_library$5
       // The transport is backed by this allocator's memory, so free() must come after the write
       // and never before it.
       val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-      RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(valueReference))
-      allocator.free()
+      try {
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(valueReference))
+      } finally {
+        allocator.free()
+      }
     }
 }

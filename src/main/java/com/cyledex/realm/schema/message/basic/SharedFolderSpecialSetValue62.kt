@@ -37,7 +37,10 @@ class `SharedFolder$special$$inlined$setValue$io_realm_kotlin_library$62`(privat
         // The allocator backs the transport value, so it is freed only after the write has used
         // it.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(reference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(reference))
+        } finally {
+            allocator.free()
+        }
     }
 }

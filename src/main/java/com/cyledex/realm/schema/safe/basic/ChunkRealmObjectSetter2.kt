@@ -47,8 +47,11 @@ class ChunkRealmObjectSetter2(
         // Stays null when the RealmAny held no object, so the write clears the link.
         val objectReference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(reference, key,
-            allocator.realmObjectTransport(objectReference as RealmObjectInterop?))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(reference, key,
+                allocator.realmObjectTransport(objectReference as RealmObjectInterop?))
+        } finally {
+            allocator.free()
+        }
     }
 }

@@ -47,8 +47,11 @@ class ChunkRealmObjectSetter3(
         val objectReference = value?.realmObjectReference
         // Native memory for the object transport is tracked here and released after the write.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(reference, key,
-            allocator.realmObjectTransport(objectReference as RealmObjectInterop?))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(reference, key,
+                allocator.realmObjectTransport(objectReference as RealmObjectInterop?))
+        } finally {
+            allocator.free()
+        }
     }
 }

@@ -46,8 +46,11 @@ class ChunkRealmObjectSetter4(
         // Null when no object was supplied, in which case the link is cleared.
         val objectReference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(reference, key,
-            allocator.realmObjectTransport(objectReference as RealmObjectInterop?))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(reference, key,
+                allocator.realmObjectTransport(objectReference as RealmObjectInterop?))
+        } finally {
+            allocator.free()
+        }
     }
 }

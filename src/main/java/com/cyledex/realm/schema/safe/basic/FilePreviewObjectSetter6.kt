@@ -41,9 +41,12 @@ internal class FilePreviewObjectSetter6(private val obj: RealmObjectReference<Fi
         // A null value yields a null reference, so the property is written as an empty link.
         val valueReference = value?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(valueReference))
-        // Freed only after the set call, because the transport's memory is owned by this
-        // allocator.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(valueReference))
+        } finally {
+            // Freed only after the set call, because the transport's memory is owned by this
+            // allocator.
+            allocator.free()
+        }
     }
 }

@@ -49,7 +49,10 @@ class FilePreviewSetValue10(
         // The allocator holds the native memory behind the transport; it is freed only after the
         // write that reads it.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(transportReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(transportReference))
+        } finally {
+            allocator.free()
+        }
     }
 }

@@ -39,10 +39,13 @@ public class ObjectSetterTwo public constructor(
     // A null value passes through as a null reference, leaving the link empty.
     val objectReference = value?.realmObjectReference
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-    RealmObjectHelper.setValueTransportByKey(
-        target, PropertyKey(targetKey), allocator.realmObjectTransport(objectReference)
-    )
-    // Freed only after the write, because the transport lives in this allocator's memory.
-    allocator.free()
+    try {
+      RealmObjectHelper.setValueTransportByKey(
+          target, PropertyKey(targetKey), allocator.realmObjectTransport(objectReference)
+      )
+    } finally {
+      // Freed only after the write, because the transport lives in this allocator's memory.
+      allocator.free()
+    }
   }
 }

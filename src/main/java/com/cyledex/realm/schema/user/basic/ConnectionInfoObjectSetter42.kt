@@ -43,8 +43,11 @@ class ConnectionInfoObjectSetter42(private val obj: RealmObjectReference<*>, pri
         // The allocator holds the native transport memory, which free releases after the value has
         // been written.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, key,
-                allocator.realmObjectTransport(valueReference as RealmObjectInterop?))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, key,
+                    allocator.realmObjectTransport(valueReference as RealmObjectInterop?))
+        } finally {
+            allocator.free()
+        }
     }
 }

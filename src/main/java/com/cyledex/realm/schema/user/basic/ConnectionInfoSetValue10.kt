@@ -45,15 +45,18 @@ internal class ConnectionInfoSetValue10 (
             }
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        // When value holds no object, realmObject is null and a null reference is passed to the
-        // transport.
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(realmObject?.realmObjectReference),
-        )
-        // The allocator is freed only after the write returns, because the transport was allocated
-        // from it.
-        allocator.free()
+        try {
+            // When value holds no object, realmObject is null and a null reference is passed to the
+            // transport.
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(realmObject?.realmObjectReference),
+            )
+        } finally {
+            // The allocator is freed only after the write returns, because the transport was allocated
+            // from it.
+            allocator.free()
+        }
     }
 }

@@ -43,8 +43,11 @@ class ConnectionInfoSpecialSetValue18(private val `obj`: RealmObjectReference<ou
       // The transport built from this allocator must stay alive until setValueTransportByKey
       // returns, so it is freed only after the write.
       val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-      RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key),
-          allocator.realmObjectTransport(realmObject?.realmObjectReference))
-      allocator.free()
+      try {
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key),
+            allocator.realmObjectTransport(realmObject?.realmObjectReference))
+      } finally {
+        allocator.free()
+      }
     }
   }

@@ -40,7 +40,10 @@ internal class ContactConnectedSetValueLibrary10(private val obj: RealmObjectRef
         // The transport lives in allocator memory, so it is freed only after the write has
         // consumed it; a null value stores an empty link.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(valueReference))
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(valueReference))
+        } finally {
+            allocator.free()
+        }
     }
 }

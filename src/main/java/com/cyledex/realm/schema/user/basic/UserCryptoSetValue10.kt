@@ -47,8 +47,11 @@ internal class UserCryptoSetValue10(private val obj: RealmObjectReference<*>, pr
         // The transport lives in this allocator's memory, so it is used inside setValueTransport
         // before `free` releases it.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        setValueTransport(allocator.realmObjectTransport(objRef))
-        allocator.free()
+        try {
+            setValueTransport(allocator.realmObjectTransport(objRef))
+        } finally {
+            allocator.free()
+        }
     }
 
     private fun setValueTransport(realmValue: RealmValue): Unit = RealmObjectHelper.setValueTransportByKey(this@UserCryptoSetValue10.obj, PropertyKey(key), realmValue)

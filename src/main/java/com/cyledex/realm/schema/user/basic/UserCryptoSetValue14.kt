@@ -45,8 +45,11 @@ internal class UserCryptoSetValue14(private val obj: RealmObjectReference<*>, pr
         val objRef: RealmObjectReference<*>? = realmObject?.realmObjectReference
         // The allocator backs the transport and must outlive the write; it is freed right after.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        setValueTransport(allocator.realmObjectTransport(objRef))
-        allocator.free()
+        try {
+            setValueTransport(allocator.realmObjectTransport(objRef))
+        } finally {
+            allocator.free()
+        }
     }
 
     private fun setValueTransport(realmValue: RealmValue): Unit = RealmObjectHelper.setValueTransportByKey(this@UserCryptoSetValue14.obj, PropertyKey(key), realmValue)

@@ -47,11 +47,14 @@ class `UserProfile$special$$inlined$setValue$io_realm_kotlin_library$46` interna
         // The transport is built in memory owned by this allocator, so free must come only after
         // setValueTransportByKey has used it.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(reference)
-        )
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(reference)
+            )
+        } finally {
+            allocator.free()
+        }
     }
 }

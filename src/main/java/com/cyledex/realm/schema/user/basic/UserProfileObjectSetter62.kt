@@ -43,7 +43,11 @@ internal class UserProfileObjectSetter62(private val obj: RealmObjectReference<*
   }
   // The allocator only has to hold the native transport until the set call returns.
   val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-  // A null realmObject is passed on as a null reference.
-  RealmObjectHelper.setValueTransportByKey(reference, key, allocator.realmObjectTransport(realmObject?.realmObjectReference))
-  allocator.free()}
+  try {
+    // A null realmObject is passed on as a null reference.
+    RealmObjectHelper.setValueTransportByKey(reference, key, allocator.realmObjectTransport(realmObject?.realmObjectReference))
+  } finally {
+    allocator.free()
+  }
+}
   }

@@ -45,8 +45,11 @@ class `UserProfile$special$$inlined$setValue$io_realm_kotlin_library$22` (privat
         // This is null when value is null, and that null is what gets written to the property.
         val transportReference = value?.getRealmObjectReference()
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(key), allocator.realmObjectTransport(transportReference))
-        // Freed only after the write, because the transport lives in memory this allocator owns.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(key), allocator.realmObjectTransport(transportReference))
+        } finally {
+            // Freed only after the write, because the transport lives in memory this allocator owns.
+            allocator.free()
+        }
     }
 }
