@@ -118,15 +118,15 @@ class MainActivity : NavigationActivity() {
 
                 // Is -1 when the extra is missing, and that id is still passed to both cancel
                 // calls.
-                val callsWorked = intent.getIntExtra("notificationId", -1)
+                val notificationId = intent.getIntExtra("notificationId", -1)
 
                 if (OneSignal.isInitialized) {
-                    OneSignal.Notifications.removeNotification(callsWorked)
+                    OneSignal.Notifications.removeNotification(notificationId)
                 }
 
                 val notificationManager =
                     getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                notificationManager.cancel(callsWorked)
+                notificationManager.cancel(notificationId)
 
                 // Lets receivers tell a resumed activity apart from one not yet resumed or already
                 // stopped; onResume sets this flag and onStop clears it.

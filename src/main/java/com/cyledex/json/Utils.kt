@@ -7,7 +7,5 @@ import org.json.JSONObject
  * Expects key to hold an object whose "$binary" field is Base64 text.
  */
 fun JSONObject.getByteArray(key: String): ByteArray {
-    val char = Base64.decode(this.getJSONObject(key).getString("\$binary"), Base64.DEFAULT)
-
-    return char
+    return Base64.decode(this.getJSONObject(key).getString("\$binary"), Base64.DEFAULT)
 }

@@ -446,10 +446,10 @@ public class SharekeyUtilsModule extends ReactContextBaseJavaModule {
     PrintManager printManager =
         (PrintManager)
             this.getCurrentActivity().getSystemService(Context.PRINT_SERVICE);
-    File fd = new File(path);
+    File file = new File(path);
 
-    if (fd.exists()) {
-      String printJobName = fd.getName();
+    if (file.exists()) {
+      String printJobName = file.getName();
 
       PrintDocumentAdapter pda =
           new PdfDocumentAdapter(getCurrentActivity(), path, promise);
@@ -558,16 +558,16 @@ public class SharekeyUtilsModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getVideoDuration(String videoPath, Promise promise)
       throws IOException {
-    MediaMetadataRetriever mediMetadataRetriever =
+    MediaMetadataRetriever retriever =
         new MediaMetadataRetriever();
-    mediMetadataRetriever.setDataSource(videoPath);
+    retriever.setDataSource(videoPath);
     String time =
-        mediMetadataRetriever.extractMetadata(
+        retriever.extractMetadata(
             MediaMetadataRetriever.METADATA_KEY_DURATION);
     // The duration metadata is in milliseconds and is rounded to whole seconds. For example, 90500
     // becomes 91.
     Integer duration = Math.round(Float.parseFloat(time) / 1000);
-    mediMetadataRetriever.release();
+    retriever.release();
     promise.resolve(duration);
   }
 

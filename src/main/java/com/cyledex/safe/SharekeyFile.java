@@ -39,13 +39,13 @@ public class SharekeyFile {
         return chunks;
     }
 
-    public SharekeyFile(@Nullable ReadableMap fileMap, Boolean receiverVersion) throws InvalidFilePayloadException, ChunkMalformedException {
+    public SharekeyFile(@Nullable ReadableMap fileMap, Boolean shouldDecrypt) throws InvalidFilePayloadException, ChunkMalformedException {
         if (fileMap == null) throw new InvalidFilePayloadException();
         id = fileMap.getString("fileId");
         URL = fileMap.getString("fileURL");
         name = fileMap.getString("fileName");
 
-        if (receiverVersion) {
+        if (shouldDecrypt) {
             String secretKeyString = fileMap.getString("fileSK");
             if (secretKeyString == null)
                 throw new InvalidFilePayloadException("Key missing");

@@ -29,6 +29,6 @@ class EText(
     }
 
     fun decrypt(key: ByteArray): String = ByteArray(eText.size - Sodium.crypto_box_macbytes())
-        .also { decrptedTextBA -> check(Sodium.crypto_secretbox_open_easy(decrptedTextBA, eText, eText.size, nonce, key) == 0) { "Decryption failed" } }
+        .also { decryptedTextBA -> check(Sodium.crypto_secretbox_open_easy(decryptedTextBA, eText, eText.size, nonce, key) == 0) { "Decryption failed" } }
         .toString(StandardCharsets.UTF_8)
 }

@@ -12,10 +12,10 @@ class ETime(
     private val signature: ByteArray?
 ) {
     companion object {
-        fun fromJson(eTextJSONObject: JSONObject): ETime
+        fun fromJson(eTimeJSONObject: JSONObject): ETime
             = ETime(
-                eTextJSONObject.getByteArray("eTime"),
-                eTextJSONObject.getByteArray("nonce"),
+                eTimeJSONObject.getByteArray("eTime"),
+                eTimeJSONObject.getByteArray("nonce"),
                 null // signature is optional
             )
 
@@ -30,7 +30,7 @@ class ETime(
 
     fun decrypt(key: ByteArray): Long = ByteArray(eTime.size - Sodium.crypto_box_macbytes())
         .also {
-            decrptedTextBA -> if (Sodium.crypto_secretbox_open_easy(decrptedTextBA, eTime, eTime.size, nonce, key) != 0) throw SecurityException("Decryption failed")
+            decryptedTextBA -> if (Sodium.crypto_secretbox_open_easy(decryptedTextBA, eTime, eTime.size, nonce, key) != 0) throw SecurityException("Decryption failed")
         }
         .toString(StandardCharsets.UTF_8)
         .toLong()

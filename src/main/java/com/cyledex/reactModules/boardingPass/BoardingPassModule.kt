@@ -297,7 +297,7 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
     }
 
     // Create a PDF document
-    val pdfDocument = if (mode == "passphrase") {
+    val pageInfoBuilder = if (mode == "passphrase") {
       PdfDocument.PageInfo.Builder(
         PAGE_WIDTH, PAGE_HEIGHT_PASSPHRASE, 0
       )
@@ -308,7 +308,7 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
     }
 
     // Create the pdf document
-    val pageInfo = pdfDocument.create();
+    val pageInfo = pageInfoBuilder.create();
     val pdf = PdfDocument()
 
     // Render the content onto a single page

@@ -118,10 +118,10 @@ public final class PdfRenderer {
       }
 
       String numericIndex = (i + 1) + ".";
-      int grey = 77;
-      int black = 255;
+      int labelAlpha = 77;
+      int wordAlpha = 255;
 
-      _paint.setARGB(grey, 53, 80, 105);
+      _paint.setARGB(labelAlpha, 53, 80, 105);
 
       // The word starts 4 px after the measured width of its "n." label. The label is drawn at
       // alpha 77 and the word at full alpha.
@@ -134,7 +134,7 @@ public final class PdfRenderer {
           _paint
       );
 
-      _paint.setARGB(black, 53, 80, 105);
+      _paint.setARGB(wordAlpha, 53, 80, 105);
       canvas.drawText(
           splittedPass[i],
           x + width + 4,
@@ -232,7 +232,7 @@ public final class PdfRenderer {
 
   private static void drawQr(
       Canvas canvas,
-      String privateKey,
+      String content,
       float offset
   ) throws WriterException {
     // Margin 0 so the modules fill the whole matrix with no quiet zone.
@@ -240,7 +240,7 @@ public final class PdfRenderer {
     _qrProperties.put(EncodeHintType.MARGIN, 0);
 
     BitMatrix qrMatrix = _qrWriter.encode(
-        privateKey,
+        content,
         BarcodeFormat.QR_CODE,
         QR_SIDE_LENGTH,
         QR_SIDE_LENGTH,
@@ -253,18 +253,18 @@ public final class PdfRenderer {
     // left and top are advanced before drawing, so the first cell sits one module in. With offset
     // 373 and a 45×45 matrix, the first column starts at x ≈ 22.13 and the first row at y ≈ 255.13.
     for (int x = 0; x < qrMatrix.getWidth(); x++) {
-      float pointySize = QR_SIDE_LENGTH_PX / qrMatrix.getWidth();
-      left += pointySize;
+      float moduleSize = QR_SIDE_LENGTH_PX / qrMatrix.getWidth();
+      left += moduleSize;
       float top = offset - QR_BOTTOM;
 
       for (int y = 0; y < qrMatrix.getHeight(); y++) {
-        top += pointySize;
+        top += moduleSize;
         if (qrMatrix.get(x, y)) {
           canvas.drawRect(
               left,
               top,
-              left + pointySize,
-              top + pointySize,
+              left + moduleSize,
+              top + moduleSize,
               _paint
           );
         }

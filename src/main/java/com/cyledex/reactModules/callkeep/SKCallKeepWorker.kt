@@ -54,12 +54,12 @@ class SKCallKeepWorker(context : Context, workerParams : WorkerParameters) : Wor
             return Result.failure()
         }
         val loginToken: String? = sensitiveInfoSingleton.loginToken
-        val token: String? = sensitiveInfoSingleton.userId
+        val currentUserId: String? = sensitiveInfoSingleton.userId
         var jsonObject: JSONObject
         try{
             val callerId = inputData.getString("EXTRA_CALLER_ID")
             jsonObject = JSONObject()
-            .put("currentUserId", token)
+            .put("currentUserId", currentUserId)
             .put("offerFromUserId", callerId)
         } catch(e: Throwable){
             return Result.failure()

@@ -13,7 +13,7 @@ public class FileUploadInfo {
     private final String fileId;
     private final ReadableArray chunks;
     private final String uploadUrl;
-    private final Boolean isWithProgress;
+    private final Boolean isWithoutProgress;
 
     public FileUploadInfo(ReadableMap parsed) throws FileUploadInfoException {
         this.uri = parsed.hasKey("uri") ? parsed.getString("uri") : null;
@@ -22,7 +22,7 @@ public class FileUploadInfo {
         this.uploadUrl = parsed.hasKey("uploadURL") ? parsed.getString("uploadURL") : null;
         // Read from the "withoutProgress" key: true only when that key exists and is true, and
         // false when it is absent.
-        this.isWithProgress = parsed.hasKey("withoutProgress") && parsed.getBoolean("withoutProgress");
+        this.isWithoutProgress = parsed.hasKey("withoutProgress") && parsed.getBoolean("withoutProgress");
 
         this.validate();
     }
@@ -33,12 +33,12 @@ public class FileUploadInfo {
         }
     }
 
-    public Boolean isWithProgress() {
-        return this.isWithProgress;
+    public Boolean isWithoutProgress() {
+        return this.isWithoutProgress;
     }
 
     /**
-     * All four required fields must be non-null. isWithProgress is not checked.
+     * All four required fields must be non-null. isWithoutProgress is not checked.
      */
     private boolean isValid() {
         return this.uri != null

@@ -92,7 +92,7 @@ public class SharekeyFileUploader {
         this.base64Keys = base64Keys;
 
 
-        Boolean withProgress = this.fileInfo.isWithProgress();
+        Boolean withoutProgress = this.fileInfo.isWithoutProgress();
 
         // A zero write or read timeout means no limit in OkHttp, so a large chunk on a slow link
         // is not cut off. Connecting may take up to 30 minutes.
@@ -101,7 +101,7 @@ public class SharekeyFileUploader {
                 .writeTimeout(0, TimeUnit.SECONDS)
                 .readTimeout(0, TimeUnit.SECONDS);
 
-        if (!withProgress) {
+        if (!withoutProgress) {
             // The interceptor wraps each request body so that bytes written across all chunk
             // requests feed one shared counter.
             httpClientBuilder.addNetworkInterceptor(chain -> {

@@ -81,8 +81,8 @@ public class IntentsManagerModule extends ReactContextBaseJavaModule {
         } else{
             File file = new File(filePath);
             try {
-                String authoryti = new StringBuilder(getCurrentActivity().getPackageName()).append(".provider").toString();
-                uri = FileProvider.getUriForFile(getCurrentActivity(), authoryti, file);
+                String authority = new StringBuilder(getCurrentActivity().getPackageName()).append(".provider").toString();
+                uri = FileProvider.getUriForFile(getCurrentActivity(), authority, file);
             } catch (IllegalArgumentException e) {
                 promise.reject(e);
                 return;
@@ -96,20 +96,18 @@ public class IntentsManagerModule extends ReactContextBaseJavaModule {
 
         // Null for an unknown extension, which leaves the intent without a type.
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
-        Intent filteIntent = new Intent();
+        Intent viewIntent = new Intent();
 
         // Set flag to give temporary permission to external app to use the FileProvider
-        filteIntent.setAction(Intent.ACTION_VIEW);
-        filteIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        viewIntent.setAction(Intent.ACTION_VIEW);
+        viewIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // Assign the mime  type and content uri
-        filteIntent.setDataAndType(uri, mimeType);
-        filteIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        viewIntent.setDataAndType(uri, mimeType);
+        viewIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-        // This local is true when nothing resolves, so the promise gets its negation: true means a
-        // viewer exists.
-        boolean hasActivityToViewFile = filteIntent.resolveActivity(getCurrentActivity().getPackageManager()) == null;
-        promise.resolve(!hasActivityToViewFile);
+        boolean hasActivityToViewFile = viewIntent.resolveActivity(getCurrentActivity().getPackageManager()) != null;
+        promise.resolve(hasActivityToViewFile);
     }
 
     @ReactMethod

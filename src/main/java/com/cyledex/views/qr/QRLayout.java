@@ -13,7 +13,7 @@ public class QRLayout extends FrameLayout {
      * Zero until setImageRatio is called, so an inner view added before that is laid out at 0x0.
      */
     private float mImageRatio      = 0f;
-    private float mSizeDP;
+    private float mSizePx;
 
     public QRLayout(Context context) {
         super(context);
@@ -33,9 +33,9 @@ public class QRLayout extends FrameLayout {
 
     private void resizeImage() {
         if (mImage != null) {
-            // mSizeDP holds pixels. For example, 200dp at density 2 is 400px, and a ratio of 0.25
+            // mSizePx holds pixels. For example, 200dp at density 2 is 400px, and a ratio of 0.25
             // gives 100px.
-            int expectedSize = (int) (mSizeDP * mImageRatio);
+            int expectedSize = (int) (mSizePx * mImageRatio);
             FrameLayout.LayoutParams layoutParams = (LayoutParams) mImage.getLayoutParams();
             layoutParams.height = expectedSize;
             layoutParams.width = expectedSize;
@@ -46,13 +46,13 @@ public class QRLayout extends FrameLayout {
 
     public void setSize(Integer size) {
         // Only stored here. It takes effect at the next addInnerView or setImageRatio.
-        mSizeDP = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics());
+        mSizePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics());
     }
 
     public void addInnerView(View view) {
         // Only the latest view is resized later; views added earlier keep their size.
         mImage = view;
-        int expectedSize = (int) (mSizeDP * mImageRatio);
+        int expectedSize = (int) (mSizePx * mImageRatio);
         view.setLayoutParams(new LayoutParams(expectedSize, expectedSize, Gravity.CENTER));
         this.addView(mImage);
     }

@@ -43,7 +43,7 @@ public class ReactQRManager extends ViewGroupManager<QRLayout> {
     }
 
     @ReactProp(name = "imageRatio")
-    public void setImageSize(QRLayout layout, float imageRatio) {
+    public void setImageRatio(QRLayout layout, float imageRatio) {
         layout.setImageRatio(imageRatio);
     }
 

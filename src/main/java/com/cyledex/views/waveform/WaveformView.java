@@ -60,7 +60,7 @@ public class WaveformView extends View {
     /**
      * Appends one rounded bar per power value to waveform; callers reset the path first.
      */
-    private void generateWavefom() {
+    private void generateWaveform() {
         int h = getHeight();
         int size = mFramesPower.size();
         for (int i = 0; i < size; i++) {
@@ -99,7 +99,7 @@ public class WaveformView extends View {
 
         if (waveform == null) {
             waveform = new Path();
-            generateWavefom();
+            generateWaveform();
         }
 
         // Both bitmaps are reallocated on every draw.

@@ -29,7 +29,7 @@ class SKQRCodeViewTest {
         manager.setStyle(qr, 0, 200) // height, dp
         manager.setStyle(qr, 1, 80) // width: ignored
         manager.setData(qr, "sharekey://invite/7f3a9c")
-        manager.setImageSize(qr, 0.2f)
+        manager.setImageRatio(qr, 0.2f)
         manager.setECL(qr, "Q")
         val logo = View(activity)
         manager.addView(qr, logo, 0)
@@ -54,7 +54,7 @@ class SKQRCodeViewTest {
 
         // props come in no promised order: ratio and level before data draw the same code
         val reordered = manager.createViewInstance(ThemedReactContext(AppHost.manager.currentReactContext!!, activity))
-        manager.setImageSize(reordered, 0.2f)
+        manager.setImageRatio(reordered, 0.2f)
         manager.setECL(reordered, "Q")
         manager.setData(reordered, "sharekey://invite/7f3a9c")
         reordered.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY))

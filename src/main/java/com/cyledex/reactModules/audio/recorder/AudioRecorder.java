@@ -102,7 +102,7 @@ public class AudioRecorder extends ReactContextBaseJavaModule {
     mAudioManager = (AudioManager) mReactContext.getSystemService(Context.AUDIO_SERVICE);
   }
 
-  private String getFileUrl() {
+  private String getFilePath() {
     // The name has one-second resolution, so two recordings started within the same second map to
     // the same path.
     SimpleDateFormat dtFormat = new SimpleDateFormat("yyyyMMdd HH-mm-ss");
@@ -112,7 +112,7 @@ public class AudioRecorder extends ReactContextBaseJavaModule {
   }
 
   private boolean prepareMediaRecorder() {
-    mOutputFile = new File(getFileUrl());
+    mOutputFile = new File(getFilePath());
 
     // A failure in these setters is reported as RECORDING_NOT_PERMITTED. reset() returns the
     // recorder to its initial state so the next attempt can configure it again. The bit rate is
