@@ -282,19 +282,19 @@ class PushyReceiver : BroadcastReceiver() {
         WorkManager.getInstance(context).enqueue(workRequest)
 
         // The call state gets the pushed channelId, not the fallback used in the notification and
-        // the bundle.
+        // the call attributes.
         val call = SKCall(callId, userId, channelId, notificationId)
         CallsStateSingleton.getInstance().setCall(context, call)
 
-        val bundle = HashMap<String, String?>()
-        bundle["EXTRA_CALLER_ID"] = userId!!
-        bundle["EXTRA_HAS_VIDEO"] = "false"
-        bundle["EXTRA_CALL_UUID"] = callId
+        val callAttributes = HashMap<String, String?>()
+        callAttributes["EXTRA_CALLER_ID"] = userId!!
+        callAttributes["EXTRA_HAS_VIDEO"] = "false"
+        callAttributes["EXTRA_CALL_UUID"] = callId
         // Null with neither a stored channel nor a pushed one: the call screen then shows the
         // caller's profile.
-        bundle["EXTRA_CHANNEL_ID"] = fallbackChannelId
-        bundle["EXTRA_CALLER_NAME"] = channelName
-        bundle["EXTRA_CALLER_HANDLE"] = fallbackChannelId
+        callAttributes["EXTRA_CHANNEL_ID"] = fallbackChannelId
+        callAttributes["EXTRA_CALLER_NAME"] = channelName
+        callAttributes["EXTRA_CALLER_HANDLE"] = fallbackChannelId
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.notify(notificationId, builder.build())
@@ -307,7 +307,7 @@ class PushyReceiver : BroadcastReceiver() {
             Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
         )
 
-        callIntent.putExtra("attributeMap", bundle)
+        callIntent.putExtra("attributeMap", callAttributes)
         callIntent.putExtra("notificationId", notificationId)
 
         context.startActivity(callIntent)

@@ -149,7 +149,7 @@ class EChannel(context: Context, jsonObject: JSONObject) {
                 val user: User? = query<User>("_id == $0", id).first().find()
                 user?.connection?.directSSK?.let {
                     return user?.detach().also { close() }
-                } ?: ServerAPI.requestUser(id, sensitiveInfo)?.let { newDynamicColdUser ->
+                } ?: ServerAPI.requestUser(id, sensitiveInfo)?.let { fetchedUser ->
 
                     val me: User? = query<User>("_id == $0", sensitiveInfo.userId)
                         .first()
@@ -174,20 +174,20 @@ class EChannel(context: Context, jsonObject: JSONObject) {
                         pendingContact = contacts?.pending?.find { it.requestedFromId == id }
                     }
                     if (connectedContact != null) {
-                        newDynamicColdUser.apply {
+                        fetchedUser.apply {
                             connection = (connection ?: ConnectionInfo()).apply {
                                 directSSK = User.getDirectSSK(connectedContact, sensitiveInfo)
                             }
                         }
                     } else if (pendingContact != null) {
-                        newDynamicColdUser.apply {
+                        fetchedUser.apply {
                             connection = (connection ?: ConnectionInfo()).apply {
                                 directSSK = generateSSK(pendingContact.requesterECDHPK, sensitiveInfo.ECDHSK())
                             }
                         }
                     } else Sentry.captureException(Throwable("no connections with user $id"))
 
-                    newDynamicColdUser
+                    fetchedUser
                 }.also { close() }
             }
     }

@@ -28,7 +28,7 @@ public class DownloaderProgressCallback implements IDownloaderProgressCallback {
     }
 
     @Override
-    public void resolve(String fileKSName) {
+    public void resolve(String fileName) {
         this.sharingModule.shareDownloadedFile();
     }
 

@@ -89,14 +89,14 @@ public class AppForwardingNotifierModule extends ReactContextBaseJavaModule {
         WritableArray queryItems = Arguments.createArray();
         String encodedQuery = webUri.getEncodedQuery();
         if (encodedQuery != null) {
-            String[] count = encodedQuery.split("&");
-            for (String s : count) {
+            String[] pairs = encodedQuery.split("&");
+            for (String s : pairs) {
                 // For "k=a=b" the value is "a", because only the first two pieces are read.
-                String[] query = s.split("=");
+                String[] nameAndValue = s.split("=");
                 WritableMap item = Arguments.createMap();
-                item.putString("name", query[0]);
+                item.putString("name", nameAndValue[0]);
                 // a parameter without "=" has no value
-                item.putString("value", query.length > 1 ? query[1] : null);
+                item.putString("value", nameAndValue.length > 1 ? nameAndValue[1] : null);
                 queryItems.pushMap(item);
             }
         }

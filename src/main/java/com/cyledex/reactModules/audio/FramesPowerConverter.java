@@ -22,12 +22,12 @@ public class FramesPowerConverter {
      * 1.5, rounds to 2 and averages list[2] with list[1].
      */
     public ArrayList<Integer> getBalancedFramesPower(ArrayList<Integer> list, Integer limit) {
-        float padding = list.size() / (float) limit;
+        float step = list.size() / (float) limit;
 
         ArrayList<Integer> resultedArray = new ArrayList<>();
 
         for (int i = 0; i < limit; i++) {
-            float value = i * padding;
+            float value = i * step;
             int roundedValue = Math.round(value);
             // Rounding can reach list.size() near the end, so it is clamped to the last index.
             if (roundedValue >= list.size()) {
@@ -58,7 +58,7 @@ public class FramesPowerConverter {
      * from Collections.max. Results longer than MAX_FRAMES are resampled down to 60.
      */
     public ArrayList<Integer> getNormalizedFramesPower() {
-        ArrayList<Integer> balancedArray = new ArrayList<>();
+        ArrayList<Integer> normalizedArray = new ArrayList<>();
         int maxValue = Collections.max(mRawFramesPower);
 
         int maxPossibleHeight = 15;
@@ -66,14 +66,14 @@ public class FramesPowerConverter {
         for (int i = 0; i < mRawFramesPower.size(); i++) {
             int v = Math.round(maxPossibleHeight * (float) mRawFramesPower.get(i) / maxValue) + 1;
 
-            balancedArray.add(v);
+            normalizedArray.add(v);
         }
 
-        if (balancedArray.size() > MAX_FRAMES) {
-            return getBalancedFramesPower(balancedArray);
+        if (normalizedArray.size() > MAX_FRAMES) {
+            return getBalancedFramesPower(normalizedArray);
         }
 
-        return balancedArray;
+        return normalizedArray;
     }
 
     public void setRawFramesPower(ArrayList<Integer> rawFramesPower) {

@@ -756,13 +756,13 @@ public class SKCallKeepModule extends ReactContextBaseJavaModule {
         if (telephonyManager == null) {
             telephonyManager = (TelephonyManager) getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
-        boolean sim = telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
-        boolean otherRegistered = telecomManager.getDefaultOutgoingPhoneAccount("tel") != null;
+        boolean hasSim = telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
+        boolean hasDefaultOutgoingAccount = telecomManager.getDefaultOutgoingPhoneAccount("tel") != null;
 
         // The result is false only when a SIM is present and no default outgoing account exists
         // for "tel". For example, SIM present with no default gives false; no SIM gives true; SIM
         // present with a default gives true.
-        boolean isDefault = !(sim && !otherRegistered);
+        boolean isDefault = !(hasSim && !hasDefaultOutgoingAccount);
 
         promise.resolve(isDefault);
     }

@@ -161,17 +161,17 @@ class SKVideoCompressor (
      */
     fun handleSuccess(index: Int, size: Long, path: String?, promise: Promise) {
       // A null path throws here before the promise is resolved.
-      val rvPath = path!!
-      val file = File(rvPath)
-      val name = rvPath.substring(rvPath.lastIndexOf('/') + 1)
-      val rv: WritableMap = Arguments.createMap();
-      rv.putString("uri", rvPath)
-      rv.putString("name", name)
+      val outputPath = path!!
+      val file = File(outputPath)
+      val name = outputPath.substring(outputPath.lastIndexOf('/') + 1)
+      val result: WritableMap = Arguments.createMap();
+      result.putString("uri", outputPath)
+      result.putString("name", name)
       // Size is read from disk after compression and is 0 if the file does not exist.
-      rv.putDouble("size", file.length().toDouble())
-      rv.putString("extension", "mp4")
-      rv.putString("cachedName", name)
-      promise.resolve(rv)
+      result.putDouble("size", file.length().toDouble())
+      result.putString("extension", "mp4")
+      result.putString("cachedName", name)
+      promise.resolve(result)
     }
     fun handleFailure(index: Int, failureMessage: String, promise: Promise) {
       promise.reject(FilesEmitterConstants.RESIZE_VIDEO_ERR_CODE, failureMessage)

@@ -114,7 +114,7 @@ public class SharekeyFileUploader {
                 Request progressRequest = originalRequest.newBuilder()
                         .method(originalRequest.method(),
                                 new PostRequestProgressHandler(
-                                        originalRequest.body(), (bytesWritten, contentLength, done) -> {
+                                        originalRequest.body(), (bytesWritten, requestBytesWritten, requestTotal) -> {
                                             // Progress is measured against the estimated total of all chunk requests
 
                                             Long totalWritten = this.bytesUploaded.addAndGet(bytesWritten);

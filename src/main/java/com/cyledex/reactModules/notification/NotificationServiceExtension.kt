@@ -59,12 +59,12 @@ class NotificationServiceExtension : INotificationServiceExtension {
 
         // All three keys are optional. If a JSONException is thrown, only messageId is reset;
         // userId or channelId may already be set by then.
-        val dataJObj: JSONObject? = notification.additionalData
-        if (dataJObj != null) {
+        val additionalData: JSONObject? = notification.additionalData
+        if (additionalData != null) {
             try {
-                userId = if (dataJObj.has("userId")) dataJObj.getString("userId") else null
-                channelId = if (dataJObj.has("channelId")) dataJObj.getString("channelId") else null
-                messageId = if (dataJObj.has("messageId")) dataJObj.getString("messageId") else null
+                userId = if (additionalData.has("userId")) additionalData.getString("userId") else null
+                channelId = if (additionalData.has("channelId")) additionalData.getString("channelId") else null
+                messageId = if (additionalData.has("messageId")) additionalData.getString("messageId") else null
             } catch (e: JSONException) {
                 messageId = null
             }

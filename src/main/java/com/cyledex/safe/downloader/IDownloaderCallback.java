@@ -2,6 +2,6 @@ package com.cyledex.safe.downloader;
 
 public interface IDownloaderCallback {
     void resolve(Boolean downloadingResult);
-    void resolve(String fileKSName);
+    void resolve(String fileName);
     void reject(String errCode, Throwable error);
 }

@@ -69,11 +69,11 @@ public class WaveformView extends View {
                 // height the bar spans from 21.25+radius to 78.75-radius.
                 final float ratio = mFramesPower.get(i) / 16.0f;
                 final float radius = lineWidth / 2;
-                final float lineHeight = (float) ((h * 0.85 * (1 - ratio)) / 2 + radius);
+                final float barInset = (float) ((h * 0.85 * (1 - ratio)) / 2 + radius);
                 // Bar i starts at 2i line widths and is one width wide, leaving one width of gap.
                 RectF rect = new RectF(
-                        i * lineWidth * 2, lineHeight,
-                        lineWidth * (2 * i + 1), h - lineHeight);
+                        i * lineWidth * 2, barInset,
+                        lineWidth * (2 * i + 1), h - barInset);
                 waveform.addRoundRect(rect, radius, radius, Path.Direction.CW);
             } catch (Throwable e) {
                 System.out.println(e.toString());
@@ -147,20 +147,20 @@ public class WaveformView extends View {
             // Created once at full size; its right edge is the progress in pixels, set from a
             // playing time stored before the first draw.
             backRect = new AnimatableRect(0, 0, backBitmap.getWidth(), backBitmap.getHeight());
-            if (mPlayingTime != 0.0) backRect.setRight(getCurrentValue());
+            if (mPlayingTime != 0.0) backRect.setRight(getProgressPx());
             if (mIsPlaying) startAnimation(); // playing began before there was a rect to animate
         }
 
         backLayerCanvas.drawRect(backRect, paint);
     }
 
-    private long getCurrentValue() {
+    private long getProgressPx() {
         // Progress in pixels. For example, 2500 of 10000 ms over 30 bars of 5px gives 75.
         return (long) ((mPlayingTime / mDuration) * lineWidth * 2 * mFramesPower.size());
     }
 
     public void startAnimation() {
-        long currentValue = getCurrentValue();
+        long currentValue = getProgressPx();
         long total = (long) (lineWidth * 2 * mFramesPower.size());
         // Remaining milliseconds.
         long duration = Math.max(0L, (long) ((mDuration) - mPlayingTime));
@@ -220,7 +220,7 @@ public class WaveformView extends View {
             if (playingTime == 0) {
                 stopAnimation();
             } else {
-                backRect.setRight(getCurrentValue());
+                backRect.setRight(getProgressPx());
                 invalidate();
             }
         }

@@ -117,9 +117,9 @@ public class AudioPlayer extends ReactContextBaseJavaModule {
      * startPlayingFromTime.
      */
     @ReactMethod
-    public void rewindPlayingToTime(Double forwardToTime, Promise promise) {
+    public void rewindPlayingToTime(Double toTime, Promise promise) {
         if (_mediaPlayer != null) {
-            int seekTime = (int) TimeUnit.SECONDS.toMillis(forwardToTime.intValue());
+            int seekTime = (int) TimeUnit.SECONDS.toMillis(toTime.intValue());
 
             _mediaPlayer.seekTo(seekTime);
             promise.resolve(true);
