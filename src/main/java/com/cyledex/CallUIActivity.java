@@ -257,7 +257,7 @@ public class CallUIActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Clears the lock-screen flags set in onCreate.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(false);
             setTurnScreenOn(false);
         }

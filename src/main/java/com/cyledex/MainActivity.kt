@@ -314,7 +314,7 @@ class MainActivity : NavigationActivity() {
 
         when (requestCode) {
             // The permission result goes to the call module only for this request code.
-            1337 -> {
+            SKCallKeepModule.REQUEST_READ_PHONE_STATE -> {
                 SKCallKeepModule.onRequestPermissionsResult(
                     requestCode,
                     permissions,
@@ -462,17 +462,17 @@ class MainActivity : NavigationActivity() {
         // These codes must match the ones the modules use when they start each activity for a
         // result.
         when (requestCode) {
-            233 -> onSaveLocationSelected(intent?.data)
-            236 -> onQRPicked(intent?.data)
-            301,
-            302 -> DevMenuView.onActivityResult(
+            RequestCode.SAVE_BOARDING_PASS -> onSaveLocationSelected(intent?.data)
+            RequestCode.PICK_QR_CODE -> onQRPicked(intent?.data)
+            RequestCode.SAVE_LOGS,
+            RequestCode.SHARE_LOGS -> DevMenuView.onActivityResult(
                 this,
                 requestCode,
                 resultCode,
                 intent
             )
 
-            500 -> SharingModule.onActivityResult(resultCode, intent)
+            RequestCode.SHARING_TARGET_SELECTED -> SharingModule.onActivityResult(resultCode, intent)
         }
     }
 

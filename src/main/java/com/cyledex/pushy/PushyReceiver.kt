@@ -255,7 +255,7 @@ class PushyReceiver : BroadcastReceiver() {
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setLights(Color.RED, 1000, 1000)
             .setVibrate(longArrayOf(0, 400, 250, 400))
-            .setCategory("msg")
+            .setCategory(NotificationCompat.CATEGORY_MESSAGE)
             .setChannelId(NOTIFICATION_CHANNEL_ID)
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
             .setContentIntent(getMainActivityPendingIntent(context, attributeMap))

@@ -29,6 +29,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.cyledex.MainActivity;
+import com.cyledex.RequestCode;
 import com.cyledex.R;
 import com.cyledex.SharingShortcutsManager;
 import com.cyledex.reactModules.SharekeyUtilsModule;
@@ -255,7 +256,7 @@ public class SharingModule extends ReactContextBaseJavaModule {
     String type = intent.getType();
 
     // Only present when the share came through a shortcut. It is echoed back to JS as shortcutId.
-    String shareShortcutId = intent.getStringExtra("android.intent.extra.shortcut.ID");
+    String shareShortcutId = intent.getStringExtra(Intent.EXTRA_SHORTCUT_ID);
 
     // Shares without a MIME type are ignored.
     if (type == null) {
@@ -484,7 +485,7 @@ public class SharingModule extends ReactContextBaseJavaModule {
 
       Intent shareIntent = Intent.createChooser(sendIntent, fileName);
       // The chooser result comes back through onActivityResult.
-      getCurrentActivity().startActivityForResult(shareIntent, 500);
+      getCurrentActivity().startActivityForResult(shareIntent, RequestCode.SHARING_TARGET_SELECTED);
     }
   }
 

@@ -16,6 +16,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.google.zxing.WriterException
+import com.cyledex.RequestCode
 import com.cyledex.reactModules.sensitiveInfo.SensitiveInfoSingleton
 import com.cyledex.realm.RealmBuilder
 import com.cyledex.realm.RealmInstanceConfig
@@ -97,7 +98,7 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
     try {
       // boardingPassFile must already hold the new PDF, since onSaveLocationSelected copies from
       // it once a location is picked.
-      currentActivity?.startActivityForResult(intent, 233)
+      currentActivity?.startActivityForResult(intent, RequestCode.SAVE_BOARDING_PASS)
     } catch (e: Exception) {
       e.printStackTrace()
     }

@@ -50,9 +50,9 @@ public final class PdfRenderer {
     drawPassphrase(canvas, reactContext, splittedPass);
     // The offset places "Strictly Confidential" at offset − 65 and the QR top at offset − 120.
     // With 373, those are y 308 and 253.
-    drawBoilerText(canvas, reactContext, 373);
+    drawBoilerText(canvas, reactContext, BoardingPassModule.PAGE_HEIGHT_PASSPHRASE);
     drawLogo(canvas, reactContext);
-    drawQr(canvas, passphrase, 373);
+    drawQr(canvas, passphrase, BoardingPassModule.PAGE_HEIGHT_PASSPHRASE);
   }
 
   public static void renderPrivateKey(
@@ -61,9 +61,9 @@ public final class PdfRenderer {
       ReactApplicationContext reactContext
   ) throws WriterException {
     drawDashedLine(canvas);
-    drawBoilerText(canvas, reactContext, 213);
+    drawBoilerText(canvas, reactContext, BoardingPassModule.PAGE_HEIGHT_PRIVATE_KEY);
     drawLogo(canvas, reactContext);
-    drawQr(canvas, privateKey, 213);
+    drawQr(canvas, privateKey, BoardingPassModule.PAGE_HEIGHT_PRIVATE_KEY);
   }
 
   private static void drawDashedLine(Canvas canvas) {
@@ -76,7 +76,7 @@ public final class PdfRenderer {
     canvas.drawLine(
         0,
         71,
-        280,
+        BoardingPassModule.PAGE_WIDTH,
         71,
         _paint
     );

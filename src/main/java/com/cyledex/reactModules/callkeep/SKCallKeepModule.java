@@ -672,7 +672,7 @@ public class SKCallKeepModule extends ReactContextBaseJavaModule {
                     int[] results = new int[allPermissions.length];
                     for (int i = 0; i < allPermissions.length; i++) {
                         String result = requestResults.getString(allPermissions[i]);
-                        results[i] = result.equals("granted") ? 0 : -1;
+                        results[i] = result.equals("granted") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
                     } 
                     SKCallKeepModule.onRequestPermissionsResult(REQUEST_READ_PHONE_STATE, allPermissions, results);
                 }
@@ -757,7 +757,7 @@ public class SKCallKeepModule extends ReactContextBaseJavaModule {
             telephonyManager = (TelephonyManager) getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
         }
         boolean hasSim = telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
-        boolean hasDefaultOutgoingAccount = telecomManager.getDefaultOutgoingPhoneAccount("tel") != null;
+        boolean hasDefaultOutgoingAccount = telecomManager.getDefaultOutgoingPhoneAccount(PhoneAccount.SCHEME_TEL) != null;
 
         // The result is false only when a SIM is present and no default outgoing account exists
         // for "tel". For example, SIM present with no default gives false; no SIM gives true; SIM

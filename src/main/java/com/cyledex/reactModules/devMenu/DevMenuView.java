@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.cyledex.R;
+import com.cyledex.RequestCode;
 
 import io.sentry.instrumentation.file.SentryFileInputStream;
 
@@ -82,9 +83,8 @@ public class DevMenuView extends LinearLayout {
   }
 
   public static void onActivityResult(Context context, int requestCode, int resultCode, Intent resultData) {
-    // 301 is the request code used by promptToSave; results for the share request (302) are
-    // ignored here.
-    if (requestCode == 301 && resultCode == Activity.RESULT_OK) {
+    // Results for the share request are ignored here.
+    if (requestCode == RequestCode.SAVE_LOGS && resultCode == Activity.RESULT_OK) {
       if (resultData != null) {
         Uri uri = resultData.getData();
         if (uri != null) {
@@ -107,7 +107,7 @@ public class DevMenuView extends LinearLayout {
           logsArchive);
       shareIntent.setDataAndType(fileUri, context.getContentResolver().getType(fileUri));
       shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-      ((Activity) this.context).startActivityForResult(Intent.createChooser(shareIntent, logsArchive.getName()), 302);
+      ((Activity) this.context).startActivityForResult(Intent.createChooser(shareIntent, logsArchive.getName()), RequestCode.SHARE_LOGS);
 
     } catch (Throwable throwable) {
       System.out.println(throwable.toString());
@@ -119,7 +119,7 @@ public class DevMenuView extends LinearLayout {
     intent.setType("application/zip");
     intent.putExtra(Intent.EXTRA_TITLE, "Logs Archive");
     try {
-      ((Activity) context).startActivityForResult(intent, 301);
+      ((Activity) context).startActivityForResult(intent, RequestCode.SAVE_LOGS);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -178,8 +178,7 @@ class NotificationServiceExtension : INotificationServiceExtension {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentTitle(notificationTitle)
-            // "msg" is the value of NotificationCompat.CATEGORY_MESSAGE.
-            builder.setCategory("msg")
+            builder.setCategory(NotificationCompat.CATEGORY_MESSAGE)
             builder
         }
         } finally {

@@ -118,7 +118,7 @@ object SKNotification {
         builder
             .addAction(R.drawable.ic_launcher, "Accept", answerCallPendingIntent)
             .addAction(R.drawable.ic_launcher_background, "Decline", declineCallPendingIntent)
-            .setCategory("call")
+            .setCategory(NotificationCompat.CATEGORY_CALL)
             .setContentIntent(incomingCallPendingIntent)
             .setFullScreenIntent(incomingCallPendingIntent, true)
     }

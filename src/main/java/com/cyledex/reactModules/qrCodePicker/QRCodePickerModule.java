@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.util.SparseArray;
 
+import com.cyledex.RequestCode;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -59,9 +60,8 @@ public class QRCodePickerModule extends ReactContextBaseJavaModule {
         String mimeTypes[] = {"application/pdf", "image/*"};
         i.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
 
-        // Request code 0xEC identifies this pick when the activity result comes back.
         getCurrentActivity().startActivityForResult(Intent.createChooser(i, "Pick PDF or screenshot"),
-                0xEC);
+                RequestCode.PICK_QR_CODE);
     }
 
     /**

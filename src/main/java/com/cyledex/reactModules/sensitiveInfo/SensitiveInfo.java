@@ -216,8 +216,8 @@ public class SensitiveInfo {
                 .put(iv)
                 .put(cipherText)
                 .array();
-        // Flag 0 is Base64.DEFAULT, which adds line breaks. Decoding with flag 0 accepts them.
-        return Base64.encodeToString(cipherTextWithIv, 0);
+        // Base64.DEFAULT adds line breaks, which decoding with the same flag accepts.
+        return Base64.encodeToString(cipherTextWithIv, Base64.DEFAULT);
     }
 
     private byte[] getRandomNonce(int numBytes) {
@@ -271,7 +271,7 @@ public class SensitiveInfo {
         final SecretKey secureKey = secretKeyEntry.getSecretKey();
 
         String decryptedData = null;
-        byte[] dataBytes = Base64.decode(data, 0);
+        byte[] dataBytes = Base64.decode(data, Base64.DEFAULT);
         try {
             decryptedData = decryptWithPrefixIV(dataBytes, secureKey);
             if (decryptedData != null) {

@@ -21,6 +21,7 @@ import android.media.MediaRecorder.AudioSource;
 import android.media.MediaRecorder.OutputFormat;
 import android.webkit.MimeTypeMap;
 
+import com.cyledex.MainActivity;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -185,13 +186,14 @@ public class AudioRecorder extends ReactContextBaseJavaModule {
   @ReactMethod
   public void startAudioRecording() {
     // Permission is checked again on every call. If it is missing, the request is made with code
-    // 711 and recording does not start; the caller has to call again after it is granted.
+    // REQUEST_RECORD_AUDIO_PERMISSION and recording does not start; the caller has to call again
+    // after it is granted.
     isPermissionGranted = mReactContext.checkSelfPermission(
         Manifest.permission.RECORD_AUDIO
     ) == PackageManager.PERMISSION_GRANTED;
 
     if (!isPermissionGranted) {
-      mReactContext.getCurrentActivity().requestPermissions(permissions, 711);
+      mReactContext.getCurrentActivity().requestPermissions(permissions, MainActivity.REQUEST_RECORD_AUDIO_PERMISSION);
 
       return;
     }
