@@ -161,7 +161,6 @@ class MainActivity : NavigationActivity() {
     private fun addProgressBarDialogView() {
         // Progress bar dialog handling
         // Create the layout from xml on the fly
-        val layoutInflater = layoutInflater
         val layout = layoutInflater.inflate(R.layout.progress_bar, LinearLayout(baseContext), false)
         // don't let the default in
         layout.visibility = View.GONE
@@ -184,7 +183,6 @@ class MainActivity : NavigationActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val applicationContext = applicationContext
         // Key store failures are only printed, so startup goes on either way.
         if (!SensitiveInfoSingleton.hasInstance()) {
             try {
@@ -217,7 +215,6 @@ class MainActivity : NavigationActivity() {
         // Only a fresh launch records the launch intent as unhandled; a recreated activity does
         // not hand it out again.
         if (savedInstanceState == null) {
-            val intent = intent
             setLastReceivedIntent(intent)
         }
 

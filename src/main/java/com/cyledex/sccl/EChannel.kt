@@ -75,7 +75,7 @@ class EChannel(context: Context, jsonObject: JSONObject) {
                 val opponentId: String? = this.participants.keys.find { it != this.myId }
                 val opponent: User? = opponentId?.let { getCompanionUser(it, this.keychain, context) }
                 if (opponent == null) Sentry.captureMessage("Notification processing error: opponent with $opponentId was not fetched", SentryLevel.ERROR)
-                var directSSK: ByteArray? = opponent?.connection?.directSSK ?: null
+                var directSSK: ByteArray? = opponent?.connection?.directSSK
                 if (directSSK == null) {
                     Sentry.captureMessage("Notification processing error: opponent with $opponentId has no DirectSSK", SentryLevel.ERROR)
                 } else if (directSSK.size != Sodium.crypto_core_salsa20_keybytes()) {
@@ -92,7 +92,7 @@ class EChannel(context: Context, jsonObject: JSONObject) {
                     secretKey = this.keychain.ECDHSK()
                 } else {
                     val inviterUser: User? = getCompanionUser(inviter, keychain, context)
-                    secretKey = inviterUser?.connection?.directSSK ?: null
+                    secretKey = inviterUser?.connection?.directSSK
                 }
                 if (secretKey == null) {
                     Sentry.captureMessage("Notification processing error: secretKey is null", SentryLevel.ERROR)!!

@@ -341,8 +341,7 @@ public class SharingModule extends ReactContextBaseJavaModule {
 
       for (Uri uri : arrayUri) {
 
-        ContentResolver cR = resolver;
-        String uriType = cR.getType(uri);
+        String uriType = resolver.getType(uri);
 
         if (uriType != null && uriType.startsWith("image/")) {
           try {
@@ -812,7 +811,7 @@ public class SharingModule extends ReactContextBaseJavaModule {
   }
 
   private void startDownloading(SharekeyFile file, File saveFile) {
-    DownloaderProgressCallback progressCallback = new DownloaderProgressCallback(SharingModule.this, reactContext, progressBarDialog);
+    DownloaderProgressCallback progressCallback = new DownloaderProgressCallback(this, reactContext, progressBarDialog);
     downloader = new Downloader(file, saveFile, progressCallback);
     // Set before the download starts so any result reports this file's name as cachedName.
     fileName = saveFile.getName();

@@ -137,11 +137,10 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
 
     printManager?.let {
       val printAdapter: PrintDocumentAdapter = PdfDocumentAdapter(
-        (currentActivity as Context?)!!,
+        currentActivity!!,
         boardingPassFile?.path ?: ""
       )
-      val jobName: String = TITLE
-      printManager.print(jobName, printAdapter, null)
+      printManager.print(TITLE, printAdapter, null)
     }
 
   }

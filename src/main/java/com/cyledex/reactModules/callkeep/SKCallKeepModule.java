@@ -1644,7 +1644,7 @@ public class SKCallKeepModule extends ReactContextBaseJavaModule {
             @Override
             public void resolve(@Nullable Object value) {
                 // The resolved value must be a Boolean; it is unboxed here.
-                Boolean isAccountPermissionGranted = ((boolean) value == true) ? true : false;
+                Boolean isAccountPermissionGranted = (boolean) value;
 
                 if (isAccountPermissionGranted) {
                     // The copy keeps all extras, including "attributeMap", which the receiver

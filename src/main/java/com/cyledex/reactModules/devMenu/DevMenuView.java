@@ -59,7 +59,7 @@ public class DevMenuView extends LinearLayout {
     // is drawn over the whole decor view.
     setPadding(0, getStatusBarHeight(), 0, 0);
     mInflater.inflate(R.layout.dev_menu_toolbar, this);
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     toolbar.setNavigationOnClickListener(this::closeDevMenu);
     toolbar.setOnMenuItemClickListener(this::handleMenuPress);
     ArrayList<String> keys = LogCapture.INSTANCE.getKeys();

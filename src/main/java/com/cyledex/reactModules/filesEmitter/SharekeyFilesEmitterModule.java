@@ -241,11 +241,10 @@ public class SharekeyFilesEmitterModule extends ReactContextBaseJavaModule {
         float imageRatio = imgWidth / (float) imgHeight;
 
         float widthReductionRatio = imgWidth / (float) newWidth;
-        float reductionRatio = widthReductionRatio;
         // radius for gaussian blur, adjust it according to the currentWidth/newWidth ratio
         // radius must be within (0, 25], so it is clamped here
 
-        float radius = reductionRatio / (float) Math.PI * 2.5f - 1.5f;
+        float radius = widthReductionRatio / (float) Math.PI * 2.5f - 1.5f;
         radius = Math.min(25, Math.max(0.0001f, radius));
 
         // Truncates. Example: 4000x3000 (ratio 1.333) at width 800 gives 600.

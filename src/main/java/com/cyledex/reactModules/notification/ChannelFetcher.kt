@@ -35,7 +35,7 @@ class ChannelFetcher(private val context: Context) {
      * instance.
      */
     init {
-        sensitiveInfo = SensitiveInfoSingleton.getInstance(context) as SensitiveInfo
+        sensitiveInfo = SensitiveInfoSingleton.getInstance(context)
         authToken = sensitiveInfo.loginToken // Retrieve the authentication token from the SensitiveInfo
         client = OkHttpClient()
         ChannelsDB = RealmBuilder(RealmInstanceConfig.ChannelsDB).build()

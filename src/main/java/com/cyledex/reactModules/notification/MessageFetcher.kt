@@ -40,7 +40,7 @@ class MessageFetcher(private val context: Context) {
         client = OkHttpClient()
         sodium = NaCl.sodium()
         userDB = RealmBuilder(RealmInstanceConfig.UsersDB).build()
-        sensitiveInfo = SensitiveInfoSingleton.getInstance(context) as SensitiveInfo
+        sensitiveInfo = SensitiveInfoSingleton.getInstance(context)
         authToken = sensitiveInfo.loginToken
 
         // Customizing GSON to handle ByteArray

@@ -11,7 +11,6 @@ import com.cyledex.MainActivity
 import com.cyledex.R
 import com.cyledex.reactModules.callkeep.SKCallKeepDeclineService
 import com.cyledex.realm.schema.user.User
-import java.io.Serializable
 import java.util.HashMap
 
 /**
@@ -65,7 +64,7 @@ object SKNotification {
         val incomingCallIntent: Intent = Intent(context, CallUIActivity::class.java)
             .setAction("ACTION_SHOW_INCOMING_CALL_UI")
             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
-            .putExtra("attributeMap", attributeMap as Serializable)
+            .putExtra("attributeMap", attributeMap)
             .putExtra("notificationId", notificationId)
 
         // All three PendingIntents use the notification id as request code. They stay distinct
@@ -84,7 +83,7 @@ object SKNotification {
             .setAction("ACTION_ANSWER_CALL_INTENT")
             .putExtra("EXTRA_CALLER_ID", callerId)
             .putExtra("EXTRA_CHANNEL_ID", channelId)
-            .putExtra("attributeMap", attributeMap as Serializable)
+            .putExtra("attributeMap", attributeMap)
             .putExtra("notificationId", notificationId)
 
         val answerCallPendingIntent =
@@ -100,7 +99,7 @@ object SKNotification {
             .setAction("ACTION_END_CALL")
             .putExtra("EXTRA_CALLER_ID", callerId)
             .putExtra("EXTRA_CHANNEL_ID", channelId)
-            .putExtra("attributeMap", attributeMap as Serializable)
+            .putExtra("attributeMap", attributeMap)
             .putExtra("notificationId", notificationId)
 
         val declineCallPendingIntent =

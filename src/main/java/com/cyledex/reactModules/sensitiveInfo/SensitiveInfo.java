@@ -192,9 +192,7 @@ public class SensitiveInfo {
         cipher.init(Cipher.ENCRYPT_MODE, key, gcmParameterSpec);
 
         // Perform Encryption
-        byte[] cipherText = cipher.doFinal(plaintext);
-
-        return cipherText;
+        return cipher.doFinal(plaintext);
     }
 
     /**
@@ -327,7 +325,7 @@ public class SensitiveInfo {
             throw new JSONException("MeLocal is missing or could not be decrypted");
         }
         JSONObject meJSON = new JSONObject(meLocal);
-        JSONObject jsonObject = (JSONObject) meJSON.getJSONObject("ECDHSK");
+        JSONObject jsonObject = meJSON.getJSONObject("ECDHSK");
         byte[] sk = new byte[jsonObject.length()];
         for (int i = 0; i < jsonObject.length(); i++) {
             sk[i] = (byte) (((int) jsonObject.get(Integer.toString(i))) & 0xFF);

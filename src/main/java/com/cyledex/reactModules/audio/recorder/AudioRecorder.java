@@ -224,8 +224,7 @@ public class AudioRecorder extends ReactContextBaseJavaModule {
   }
 
   private String getMime() {
-    String fileExtension = "m4a";
-    return MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
+    return MimeTypeMap.getSingleton().getMimeTypeFromExtension("m4a");
   }
 
   @ReactMethod
