@@ -13,18 +13,18 @@ import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
 public class FolderSetValueLambda10(
-    private val `$reference`: RealmObjectReference<*>,
-    private val `$key`: Long,
-    private val `$updatePolicy`: UpdatePolicy,
-    private val `$cache`: MutableMap<BaseRealmObject, BaseRealmObject>
+    private val reference: RealmObjectReference<*>,
+    private val key: Long,
+    private val updatePolicy: UpdatePolicy,
+    private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny): Unit {
         var realmObject: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
         // Validity is checked before mediator and owner are read, so an invalid reference fails
         // before any copy or write.
-        `$reference`.checkValid()
-        val mediator = `$reference`.mediator
-        val owningRealm = `$reference`.owner
+        reference.checkValid()
+        val mediator = reference.mediator
+        val owningRealm = reference.owner
         if (realmObject != null) {
             val objectReference = realmObject.realmObjectReference
             if (objectReference != null) {
@@ -39,8 +39,8 @@ public class FolderSetValueLambda10(
                     mediator,
                     owningRealm.asValidLiveRealmReference(),
                     realmObject,
-                    `$updatePolicy`,
-                    `$cache`
+                    updatePolicy,
+                    cache
                 )
             }
         }
@@ -49,7 +49,7 @@ public class FolderSetValueLambda10(
         val realmObjectReference = realmObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         try {
-            RealmObjectHelper.setValueTransportByKey(`$reference`, PropertyKey(`$key`), allocator.realmObjectTransport(realmObjectReference))
+            RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(key), allocator.realmObjectTransport(realmObjectReference))
         } finally {
             // The transport memory is needed only for the set call above, so it is released right
             // after.

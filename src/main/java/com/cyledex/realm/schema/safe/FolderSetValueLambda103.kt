@@ -10,24 +10,24 @@ import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
 public class FolderSetValueLambda103(
-    private val `$reference`: RealmObjectReference<*>,
-    private val `$key`: Long,
-    private val `$value`: Any?,
-    private val `$updatePolicy`: UpdatePolicy,
-    private val `$cache`: MutableMap<BaseRealmObject, BaseRealmObject>
+    private val reference: RealmObjectReference<*>,
+    private val key: Long,
+    private val value: Any?,
+    private val updatePolicy: UpdatePolicy,
+    private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Any?> {
     override fun invoke(realmValue: RealmAny): kotlin.Any? {
-        val listPtr = RealmInterop.realm_set_list(`$reference`.objectPointer, PropertyKey(`$key`))
+        val listPtr = RealmInterop.realm_set_list(reference.objectPointer, PropertyKey(key))
         // Clearing first turns the insert into a full replacement rather than an append.
         RealmInterop.realm_list_clear(listPtr)
         // Inserting at index 0 into the emptied list keeps the source order. The realmValue
         // argument is unused.
         return realmAnyListOperator(
-        `$reference`.mediator,
-        `$reference`.owner,
+        reference.mediator,
+        reference.owner,
         listPtr,
         false,
         false
-    ).insertAll(0, (`$value` as RealmAny).asList(), `$updatePolicy`, `$cache`)
+    ).insertAll(0, (value as RealmAny).asList(), updatePolicy, cache)
     }
 }

@@ -10,24 +10,24 @@ import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
 public class FolderSetValueLambda104(
-    private val `$reference`: RealmObjectReference<*>,
-    private val `$key`: Long,
-    private val `$value`: Any?,
-    private val `$updatePolicy`: UpdatePolicy,
-    private val `$cache`: MutableMap<BaseRealmObject, BaseRealmObject>
+    private val reference: RealmObjectReference<*>,
+    private val key: Long,
+    private val value: Any?,
+    private val updatePolicy: UpdatePolicy,
+    private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny): Unit {
-        val dictionaryPtr = RealmInterop.realm_set_dictionary(`$reference`.objectPointer, PropertyKey(`$key`))
+        val dictionaryPtr = RealmInterop.realm_set_dictionary(reference.objectPointer, PropertyKey(key))
         // Old entries are removed so that only keys from the captured dictionary remain
         // afterwards.
         RealmInterop.realm_dictionary_clear(dictionaryPtr)
         // The captured value is cast to RealmAny here and throws if it is anything else.
         realmAnyMapOperator(
-        `$reference`.mediator,
-        `$reference`.owner,
+        reference.mediator,
+        reference.owner,
         dictionaryPtr,
         false,
         false
-    ).putAll((`$value` as RealmAny).asDictionary(), `$updatePolicy`, `$cache`)
+    ).putAll((value as RealmAny).asDictionary(), updatePolicy, cache)
     }
 }

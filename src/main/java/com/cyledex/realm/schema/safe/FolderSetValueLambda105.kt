@@ -7,14 +7,14 @@ import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmValue
 
 public class FolderSetValueLambda105(
-    private val `$reference`: RealmObjectReference<*>,
-    private val `$key`: Long
+    private val reference: RealmObjectReference<*>,
+    private val key: Long
 ) : Function1<RealmValue, Unit> {
     /**
      * No conversion happens here. The caller supplies a transport matching the property type.
      */
     override fun invoke(realmValue: RealmValue): Unit = RealmObjectHelper.setValueTransportByKey(
-        `$reference`,
-        PropertyKey(`$key`), realmValue
+        reference,
+        PropertyKey(key), realmValue
     )
 }

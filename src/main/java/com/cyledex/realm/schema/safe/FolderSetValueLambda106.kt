@@ -13,17 +13,17 @@ import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
 public class FolderSetValueLambda106(
-    private val `$reference`: RealmObjectReference<*>,
-    private val `$key`: Long,
-    private val `$updatePolicy`: UpdatePolicy,
-    private val `$cache`: MutableMap<BaseRealmObject, BaseRealmObject>
+    private val reference: RealmObjectReference<*>,
+    private val key: Long,
+    private val updatePolicy: UpdatePolicy,
+    private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny): Unit {
         var realmObject: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
         // The reference must still be valid, since its mediator and owner drive the copy below.
-        `$reference`.checkValid()
-        val mediator = `$reference`.mediator
-        val owningRealm = `$reference`.owner
+        reference.checkValid()
+        val mediator = reference.mediator
+        val owningRealm = reference.owner
         if (realmObject != null) {
             val objectReference = realmObject.realmObjectReference
             if (objectReference != null) {
@@ -38,8 +38,8 @@ public class FolderSetValueLambda106(
                     mediator,
                     owningRealm.asValidLiveRealmReference(),
                     realmObject,
-                    `$updatePolicy`,
-                    `$cache`
+                    updatePolicy,
+                    cache
                 )
             }
         }
@@ -47,7 +47,7 @@ public class FolderSetValueLambda106(
         val realmObjectReference = realmObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         try {
-            RealmObjectHelper.setValueTransportByKey(`$reference`, PropertyKey(`$key`), allocator.realmObjectTransport(realmObjectReference))
+            RealmObjectHelper.setValueTransportByKey(reference, PropertyKey(key), allocator.realmObjectTransport(realmObjectReference))
         } finally {
             // The transport is freed once the set call returns or throws, because nothing keeps it afterwards.
             allocator.free()

@@ -19,9 +19,9 @@ public class SharedFilePreviewSetValue17 public constructor(
     /**
      * Unwraps the transport and delegates, so both entry points make the same write.
      */
-    override fun invoke(value: RealmValue): kotlin.Unit = invoke_28b4FhY(value.value)
+    override fun invoke(value: RealmValue): kotlin.Unit = setTransport(value.value)
 
-    public fun invoke_28b4FhY(realmValue: realm_value_t): kotlin.Unit {
+    public fun setTransport(realmValue: realm_value_t): kotlin.Unit {
         RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key),
             RealmValue(realmValue))
     }

@@ -21,16 +21,16 @@ import io.realm.kotlin.types.RealmObject
  * Stores the object held by a RealmAny as a link, copying it into the realm first when it is unmanaged.
  */
 class ExternalLinkSetValue10(
-    val `$obj`: RealmObjectReference<ExternalLink>,
+    val obj: RealmObjectReference<ExternalLink>,
     val `$key`: Long,
-    val `$updatePolicy`: UpdatePolicy,
+    val updatePolicy: UpdatePolicy,
     val `$cache`: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Unit> {
     operator override fun invoke(realmValue: RealmAny): Unit {
-        val reference = this.`$obj`
+        val reference = this.obj
         val key = PropertyKey(this.`$key`)
         var realmObject: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
-        val policy = this.`$updatePolicy`
+        val policy = this.updatePolicy
         val cache = this.`$cache`
         // Validity is checked before mediator and owner are read, so an invalid reference fails
         // before anything is written.
@@ -46,7 +46,7 @@ class ExternalLinkSetValue10(
                     throw IllegalArgumentException("Cannot import an outdated object. Use findLatest(object) to find an\nup-to-date version of the object in the given context before importing\nit.")
                 }
             } else {
-                // Unmanaged objects are copied in under `$updatePolicy`, sharing `$cache` with the
+                // Unmanaged objects are copied in under updatePolicy, sharing `$cache` with the
                 // caller's other copies.
                 realmObject = copyToRealm(mediator, owner.asValidLiveRealmReference(), realmObject, policy, cache)
             }

@@ -13,19 +13,19 @@ import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
 /**
- * Replaces the list stored under `$key` with the elements of the RealmAny list in `$value`.
+ * Replaces the list stored under key with the elements of the RealmAny list in value.
  */
 class ExternalLinkSetValue11(
-    val `$obj`: RealmObjectReference<ExternalLink>,
-    val `$key`: Long,
-    val `$value`: Any?,
-    val `$updatePolicy`: UpdatePolicy,
-    val `$cache`: MutableMap<BaseRealmObject, BaseRealmObject>
+    val obj: RealmObjectReference<ExternalLink>,
+    val key: Long,
+    val value: Any?,
+    val updatePolicy: UpdatePolicy,
+    val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Any> {
     operator override fun invoke(realmValue: RealmAny): Any {
         val realmList: NativePointer<RealmListT> = RealmInterop.realm_set_list(
-                this.`$obj`.objectPointer,
-                PropertyKey(this.`$key`)
+                this.obj.objectPointer,
+                PropertyKey(this.key)
         )
         // Clearing first leaves exactly the incoming elements, with nothing kept from the previous
         // list.
@@ -33,11 +33,11 @@ class ExternalLinkSetValue11(
         // Inserting at index 0 of the emptied list keeps the source order; insertAll's result is
         // returned.
         return realmAnyListOperator(
-                this.`$obj`.mediator,
-                this.`$obj`.owner,
+                this.obj.mediator,
+                this.obj.owner,
                 realmList,
                 false,
                 false
-        ).insertAll(0, (this.`$value` as RealmAny).asList(), this.`$updatePolicy`, this.`$cache`)
+        ).insertAll(0, (this.value as RealmAny).asList(), this.updatePolicy, this.cache)
     }
 }

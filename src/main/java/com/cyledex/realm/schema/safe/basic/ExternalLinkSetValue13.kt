@@ -8,21 +8,21 @@ import io.realm.kotlin.internal.interop.RealmValue
 import io.realm.kotlin.internal.interop.PropertyKey
 
 /**
- * Writes a raw realm value to the property identified by `$key`.
+ * Writes a raw realm value to the property identified by key.
  */
 class ExternalLinkSetValue13(
-    val `$obj`: RealmObjectReference<ExternalLink>,
-    val `$key`: Long
+    val obj: RealmObjectReference<ExternalLink>,
+    val key: Long
 ) : Function1<RealmValue, Unit> {
     operator override fun invoke(value: RealmValue): Unit {
-        invoke_28b4FhY(value)
+        setTransport(value)
     }
 
     /**
      * Same as ExternalLinkSetValue1: the raw value is written by key with no conversion in this
      * class.
      */
-    fun invoke_28b4FhY(realmValue: RealmValue) {
-        RealmObjectHelper.setValueTransportByKey(this.`$obj`, PropertyKey(this.`$key`), realmValue)
+    fun setTransport(realmValue: RealmValue) {
+        RealmObjectHelper.setValueTransportByKey(this.obj, PropertyKey(this.key), realmValue)
     }
 }
