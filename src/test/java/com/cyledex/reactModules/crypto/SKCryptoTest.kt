@@ -102,6 +102,9 @@ class SKCryptoTest {
         assertEquals(false, AppHost.await(download).value)
         assertTrue(File(dir, "report-1.pdf").length() < 6_000_000)
 
+        // the download thread drops the downloader just after it settles the promise, while
+        // JavaScript sees the result only after a bridge hop
+        Thread.sleep(100)
         val again = call("cancelDownloadFile", "file-1")
         assertEquals("cancelDownloadFile-error", again.code)
     }
