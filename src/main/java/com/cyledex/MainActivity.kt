@@ -60,6 +60,8 @@ class MainActivity : NavigationActivity() {
 
     private var mIsRealmErrorShown = false
 
+    private var reactMarkerListener: ReactMarker.MarkerListener? = null
+
     private var splashScreen: SplashScreen? = null
     private var splashScreenViewProvider: SplashScreenViewProvider? = null
 
@@ -116,15 +118,15 @@ class MainActivity : NavigationActivity() {
 
                 // Is -1 when the extra is missing, and that id is still passed to both cancel
                 // calls.
-                val callsWorked = intent.getIntExtra("notificationId", -1)
+                val notificationId = intent.getIntExtra("notificationId", -1)
 
                 if (OneSignal.isInitialized) {
-                    OneSignal.Notifications.removeNotification(callsWorked)
+                    OneSignal.Notifications.removeNotification(notificationId)
                 }
 
                 val notificationManager =
                     getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                notificationManager.cancel(callsWorked)
+                notificationManager.cancel(notificationId)
 
                 // Lets receivers tell a resumed activity apart from one not yet resumed or already
                 // stopped; onResume sets this flag and onStop clears it.
@@ -159,7 +161,6 @@ class MainActivity : NavigationActivity() {
     private fun addProgressBarDialogView() {
         // Progress bar dialog handling
         // Create the layout from xml on the fly
-        val layoutInflater = layoutInflater
         val layout = layoutInflater.inflate(R.layout.progress_bar, LinearLayout(baseContext), false)
         // don't let the default in
         layout.visibility = View.GONE
@@ -182,7 +183,6 @@ class MainActivity : NavigationActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val applicationContext = applicationContext
         // Key store failures are only printed, so startup goes on either way.
         if (!SensitiveInfoSingleton.hasInstance()) {
             try {
@@ -215,7 +215,6 @@ class MainActivity : NavigationActivity() {
         // Only a fresh launch records the launch intent as unhandled; a recreated activity does
         // not hand it out again.
         if (savedInstanceState == null) {
-            val intent = intent
             setLastReceivedIntent(intent)
         }
 
@@ -226,7 +225,7 @@ class MainActivity : NavigationActivity() {
 
         initiateBiometricPrompt()
 
-        ReactMarker.addListener { name, _, _ ->
+        val markerListener = ReactMarker.MarkerListener { name, _, _ ->
             if (name == ReactMarkerConstants.CONTENT_APPEARED) {
                 // Marker callbacks can arrive off the UI thread, and views may only be touched on
                 // it.
@@ -274,6 +273,8 @@ class MainActivity : NavigationActivity() {
                 }
             }
         }
+        reactMarkerListener = markerListener
+        ReactMarker.addListener(markerListener)
 
         DevMenuModule.init(this)
         window.statusBarColor = Color.TRANSPARENT
@@ -310,7 +311,7 @@ class MainActivity : NavigationActivity() {
 
         when (requestCode) {
             // The permission result goes to the call module only for this request code.
-            1337 -> {
+            SKCallKeepModule.REQUEST_READ_PHONE_STATE -> {
                 SKCallKeepModule.onRequestPermissionsResult(
                     requestCode,
                     permissions,
@@ -378,6 +379,8 @@ class MainActivity : NavigationActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        reactMarkerListener?.let { ReactMarker.removeListener(it) }
+        reactMarkerListener = null
         // The destroy event is emitted only on 8.1 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             val reactContext =
@@ -456,17 +459,17 @@ class MainActivity : NavigationActivity() {
         // These codes must match the ones the modules use when they start each activity for a
         // result.
         when (requestCode) {
-            233 -> onSaveLocationSelected(intent?.data)
-            236 -> onQRPicked(intent?.data)
-            301,
-            302 -> DevMenuView.onActivityResult(
+            RequestCode.SAVE_BOARDING_PASS -> onSaveLocationSelected(intent?.data)
+            RequestCode.PICK_QR_CODE -> onQRPicked(intent?.data)
+            RequestCode.SAVE_LOGS,
+            RequestCode.SHARE_LOGS -> DevMenuView.onActivityResult(
                 this,
                 requestCode,
                 resultCode,
                 intent
             )
 
-            500 -> SharingModule.onActivityResult(resultCode, intent)
+            RequestCode.SHARING_TARGET_SELECTED -> SharingModule.onActivityResult(resultCode, intent)
         }
     }
 

@@ -75,7 +75,7 @@ class EChannel(context: Context, jsonObject: JSONObject) {
                 val opponentId: String? = this.participants.keys.find { it != this.myId }
                 val opponent: User? = opponentId?.let { getCompanionUser(it, this.keychain, context) }
                 if (opponent == null) Sentry.captureMessage("Notification processing error: opponent with $opponentId was not fetched", SentryLevel.ERROR)
-                var directSSK: ByteArray? = opponent?.connection?.directSSK ?: null
+                var directSSK: ByteArray? = opponent?.connection?.directSSK
                 if (directSSK == null) {
                     Sentry.captureMessage("Notification processing error: opponent with $opponentId has no DirectSSK", SentryLevel.ERROR)
                 } else if (directSSK.size != Sodium.crypto_core_salsa20_keybytes()) {
@@ -92,7 +92,7 @@ class EChannel(context: Context, jsonObject: JSONObject) {
                     secretKey = this.keychain.ECDHSK()
                 } else {
                     val inviterUser: User? = getCompanionUser(inviter, keychain, context)
-                    secretKey = inviterUser?.connection?.directSSK ?: null
+                    secretKey = inviterUser?.connection?.directSSK
                 }
                 if (secretKey == null) {
                     Sentry.captureMessage("Notification processing error: secretKey is null", SentryLevel.ERROR)!!
@@ -149,7 +149,7 @@ class EChannel(context: Context, jsonObject: JSONObject) {
                 val user: User? = query<User>("_id == $0", id).first().find()
                 user?.connection?.directSSK?.let {
                     return user?.detach().also { close() }
-                } ?: ServerAPI.requestUser(id, sensitiveInfo)?.let { newDynamicColdUser ->
+                } ?: ServerAPI.requestUser(id, sensitiveInfo)?.let { fetchedUser ->
 
                     val me: User? = query<User>("_id == $0", sensitiveInfo.userId)
                         .first()
@@ -174,20 +174,20 @@ class EChannel(context: Context, jsonObject: JSONObject) {
                         pendingContact = contacts?.pending?.find { it.requestedFromId == id }
                     }
                     if (connectedContact != null) {
-                        newDynamicColdUser.apply {
+                        fetchedUser.apply {
                             connection = (connection ?: ConnectionInfo()).apply {
                                 directSSK = User.getDirectSSK(connectedContact, sensitiveInfo)
                             }
                         }
                     } else if (pendingContact != null) {
-                        newDynamicColdUser.apply {
+                        fetchedUser.apply {
                             connection = (connection ?: ConnectionInfo()).apply {
                                 directSSK = generateSSK(pendingContact.requesterECDHPK, sensitiveInfo.ECDHSK())
                             }
                         }
                     } else Sentry.captureException(Throwable("no connections with user $id"))
 
-                    newDynamicColdUser
+                    fetchedUser
                 }.also { close() }
             }
     }

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Environment
 import android.print.PrintDocumentAdapter
 import android.print.PrintManager
+import android.provider.DocumentsContract
 import androidx.core.content.FileProvider
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Promise
@@ -15,6 +16,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.google.zxing.WriterException
+import com.cyledex.RequestCode
 import com.cyledex.reactModules.sensitiveInfo.SensitiveInfoSingleton
 import com.cyledex.realm.RealmBuilder
 import com.cyledex.realm.RealmInstanceConfig
@@ -70,6 +72,11 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
           }
         } catch (e: IOException) {
           e.printStackTrace()
+          try {
+            DocumentsContract.deleteDocument(reactCtx.contentResolver, fileUri)
+          } catch (ex: Exception) {
+            ex.printStackTrace()
+          }
         }
       }
     }
@@ -91,7 +98,7 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
     try {
       // boardingPassFile must already hold the new PDF, since onSaveLocationSelected copies from
       // it once a location is picked.
-      currentActivity?.startActivityForResult(intent, 233)
+      currentActivity?.startActivityForResult(intent, RequestCode.SAVE_BOARDING_PASS)
     } catch (e: Exception) {
       e.printStackTrace()
     }
@@ -130,11 +137,10 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
 
     printManager?.let {
       val printAdapter: PrintDocumentAdapter = PdfDocumentAdapter(
-        (currentActivity as Context?)!!,
+        currentActivity!!,
         boardingPassFile?.path ?: ""
       )
-      val jobName: String = TITLE
-      printManager.print(jobName, printAdapter, null)
+      printManager.print(TITLE, printAdapter, null)
     }
 
   }
@@ -252,11 +258,14 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
       reactContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         ?.resolve(boardingPassFileName + ".pdf")?.path ?: ""
     )
-    SentryFileOutputStream.Factory.create(FileOutputStream(file), file).use {
-      boardingPass.writeTo(it)
+    try {
+      SentryFileOutputStream.Factory.create(FileOutputStream(file), file).use {
+        boardingPass.writeTo(it)
+      }
+    } finally {
+      // The document cannot be used after close, so it is closed only once writeTo has returned or failed.
+      boardingPass.close()
     }
-    // The document cannot be used after close, so it is closed only once writeTo has finished.
-    boardingPass.close()
 
     return file
   }
@@ -288,7 +297,7 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
     }
 
     // Create a PDF document
-    val pdfDocument = if (mode == "passphrase") {
+    val pageInfoBuilder = if (mode == "passphrase") {
       PdfDocument.PageInfo.Builder(
         PAGE_WIDTH, PAGE_HEIGHT_PASSPHRASE, 0
       )
@@ -299,7 +308,7 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
     }
 
     // Create the pdf document
-    val pageInfo = pdfDocument.create();
+    val pageInfo = pageInfoBuilder.create();
     val pdf = PdfDocument()
 
     // Render the content onto a single page

@@ -586,12 +586,11 @@ public class SKCallKeepModule extends ReactContextBaseJavaModule {
             String channelId = payload.get("EXTRA_CHANNEL_ID");
             
             // The server is notified before the connection is disconnected. If that call throws,
-            // the method returns and conn.onDisconnect is not reached.
+            // the error is logged and the connection is still disconnected.
             try {
                 ServerAPI.endCall(userId, channelId, SensitiveInfoSingleton.getInstance(this.getContext()));
             } catch (Throwable e) {
                 Log.d(TAG, "[SKCallKeepModule] endCall failed");
-                return;
             }
         }
         conn.onDisconnect();
@@ -673,7 +672,7 @@ public class SKCallKeepModule extends ReactContextBaseJavaModule {
                     int[] results = new int[allPermissions.length];
                     for (int i = 0; i < allPermissions.length; i++) {
                         String result = requestResults.getString(allPermissions[i]);
-                        results[i] = result.equals("granted") ? 0 : -1;
+                        results[i] = result.equals("granted") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
                     } 
                     SKCallKeepModule.onRequestPermissionsResult(REQUEST_READ_PHONE_STATE, allPermissions, results);
                 }
@@ -752,15 +751,18 @@ public class SKCallKeepModule extends ReactContextBaseJavaModule {
             return;
         }
 
-        // telephonyManager is assigned only in registerPhoneAccount(Context), so the phone account
-        // must be registered before this point is reached.
-        boolean sim = telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
-        boolean otherRegistered = telecomManager.getDefaultOutgoingPhoneAccount("tel") != null;
+        // telephonyManager is assigned in registerPhoneAccount(Context), or here when that has not
+        // run yet.
+        if (telephonyManager == null) {
+            telephonyManager = (TelephonyManager) getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
+        }
+        boolean hasSim = telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
+        boolean hasDefaultOutgoingAccount = telecomManager.getDefaultOutgoingPhoneAccount(PhoneAccount.SCHEME_TEL) != null;
 
         // The result is false only when a SIM is present and no default outgoing account exists
         // for "tel". For example, SIM present with no default gives false; no SIM gives true; SIM
         // present with a default gives true.
-        boolean isDefault = !(sim && !otherRegistered);
+        boolean isDefault = !(hasSim && !hasDefaultOutgoingAccount);
 
         promise.resolve(isDefault);
     }
@@ -1642,7 +1644,7 @@ public class SKCallKeepModule extends ReactContextBaseJavaModule {
             @Override
             public void resolve(@Nullable Object value) {
                 // The resolved value must be a Boolean; it is unboxed here.
-                Boolean isAccountPermissionGranted = ((boolean) value == true) ? true : false;
+                Boolean isAccountPermissionGranted = (boolean) value;
 
                 if (isAccountPermissionGranted) {
                     // The copy keeps all extras, including "attributeMap", which the receiver

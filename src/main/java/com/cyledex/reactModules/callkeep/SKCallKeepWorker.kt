@@ -54,12 +54,12 @@ class SKCallKeepWorker(context : Context, workerParams : WorkerParameters) : Wor
             return Result.failure()
         }
         val loginToken: String? = sensitiveInfoSingleton.loginToken
-        val token: String? = sensitiveInfoSingleton.userId
+        val currentUserId: String? = sensitiveInfoSingleton.userId
         var jsonObject: JSONObject
         try{
             val callerId = inputData.getString("EXTRA_CALLER_ID")
             jsonObject = JSONObject()
-            .put("currentUserId", token)
+            .put("currentUserId", currentUserId)
             .put("offerFromUserId", callerId)
         } catch(e: Throwable){
             return Result.failure()
@@ -68,7 +68,7 @@ class SKCallKeepWorker(context : Context, workerParams : WorkerParameters) : Wor
         val request = Request.Builder()
             .url(url)
             .post(body)
-            .addHeader("auth-token", loginToken!!)
+            .addHeader("auth-token", loginToken.orEmpty())
             .addHeader("Accept", "application/json")
             .addHeader("Content-type", "application/json")
             .build()
@@ -77,9 +77,11 @@ class SKCallKeepWorker(context : Context, workerParams : WorkerParameters) : Wor
             // A 504 resends the same request right away, with no count or delay. Every other
             // status, errors included, falls through to cleanup.
             while(response.code == 504){
+                response.close()
                 response = client.newCall(request).execute()
             }
             val code = response.code
+            response.close()
             println(code)
         } catch (e: IOException) {
             println(e.toString())

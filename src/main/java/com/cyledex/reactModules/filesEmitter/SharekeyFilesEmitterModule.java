@@ -146,9 +146,14 @@ public class SharekeyFilesEmitterModule extends ReactContextBaseJavaModule {
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         Bitmap original = BitmapFactory.decodeFile(imagePath, options);
+        if (original == null) {
+            promise.reject("resizeImage(): error", "Error: Could not decode image at path: " + imagePath);
+            return;
+        }
         // Only a width is passed, so the height follows the source aspect ratio; targetHeight is
         // used only for 90/270 degree images. Example: 4000x3000 with width 800 gives 800x600.
         Bitmap scaledBitmap = resizeBitmapWithRenderScript(renderScript, original, width);
+        original.recycle();
 
         int scaledBitmapWidth, scaledBitmapHeight;
         scaledBitmapWidth = scaledBitmap.getWidth();
@@ -236,11 +241,10 @@ public class SharekeyFilesEmitterModule extends ReactContextBaseJavaModule {
         float imageRatio = imgWidth / (float) imgHeight;
 
         float widthReductionRatio = imgWidth / (float) newWidth;
-        float reductionRatio = widthReductionRatio;
         // radius for gaussian blur, adjust it according to the currentWidth/newWidth ratio
         // radius must be within (0, 25], so it is clamped here
 
-        float radius = reductionRatio / (float) Math.PI * 2.5f - 1.5f;
+        float radius = widthReductionRatio / (float) Math.PI * 2.5f - 1.5f;
         radius = Math.min(25, Math.max(0.0001f, radius));
 
         // Truncates. Example: 4000x3000 (ratio 1.333) at width 800 gives 600.

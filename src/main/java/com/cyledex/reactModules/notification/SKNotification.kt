@@ -11,7 +11,6 @@ import com.cyledex.MainActivity
 import com.cyledex.R
 import com.cyledex.reactModules.callkeep.SKCallKeepDeclineService
 import com.cyledex.realm.schema.user.User
-import java.io.Serializable
 import java.util.HashMap
 
 /**
@@ -65,16 +64,17 @@ object SKNotification {
         val incomingCallIntent: Intent = Intent(context, CallUIActivity::class.java)
             .setAction("ACTION_SHOW_INCOMING_CALL_UI")
             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
-            .putExtra("attributeMap", attributeMap as Serializable)
+            .putExtra("attributeMap", attributeMap)
             .putExtra("notificationId", notificationId)
 
-        // All three PendingIntents use request code 0. They stay distinct because their target
-        // components differ. FLAG_UPDATE_CURRENT lets a later call replace the extras of an
-        // earlier one. FLAG_IMMUTABLE meets the Android 12+ need to declare mutability.
+        // All three PendingIntents use the notification id as request code. They stay distinct
+        // because their target components differ. FLAG_UPDATE_CURRENT lets a later post of the
+        // same notification id replace the extras. FLAG_IMMUTABLE meets the Android 12+ need to
+        // declare mutability.
         val incomingCallPendingIntent =
             PendingIntent.getActivity(
                 context,
-                0,
+                notificationId,
                 incomingCallIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -83,13 +83,13 @@ object SKNotification {
             .setAction("ACTION_ANSWER_CALL_INTENT")
             .putExtra("EXTRA_CALLER_ID", callerId)
             .putExtra("EXTRA_CHANNEL_ID", channelId)
-            .putExtra("attributeMap", attributeMap as Serializable)
+            .putExtra("attributeMap", attributeMap)
             .putExtra("notificationId", notificationId)
 
         val answerCallPendingIntent =
             PendingIntent.getActivity(
                 context,
-                0,
+                notificationId,
                 answerCallIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -99,13 +99,13 @@ object SKNotification {
             .setAction("ACTION_END_CALL")
             .putExtra("EXTRA_CALLER_ID", callerId)
             .putExtra("EXTRA_CHANNEL_ID", channelId)
-            .putExtra("attributeMap", attributeMap as Serializable)
+            .putExtra("attributeMap", attributeMap)
             .putExtra("notificationId", notificationId)
 
         val declineCallPendingIntent =
             PendingIntent.getService(
                 context,
-                0,
+                notificationId,
                 declineCallIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
                         or PendingIntent.FLAG_IMMUTABLE
@@ -117,7 +117,7 @@ object SKNotification {
         builder
             .addAction(R.drawable.ic_launcher, "Accept", answerCallPendingIntent)
             .addAction(R.drawable.ic_launcher_background, "Decline", declineCallPendingIntent)
-            .setCategory("call")
+            .setCategory(NotificationCompat.CATEGORY_CALL)
             .setContentIntent(incomingCallPendingIntent)
             .setFullScreenIntent(incomingCallPendingIntent, true)
     }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.util.SparseArray;
 
+import com.cyledex.RequestCode;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -59,9 +60,8 @@ public class QRCodePickerModule extends ReactContextBaseJavaModule {
         String mimeTypes[] = {"application/pdf", "image/*"};
         i.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
 
-        // Request code 0xEC identifies this pick when the activity result comes back.
         getCurrentActivity().startActivityForResult(Intent.createChooser(i, "Pick PDF or screenshot"),
-                0xEC);
+                RequestCode.PICK_QR_CODE);
     }
 
     /**
@@ -75,7 +75,12 @@ public class QRCodePickerModule extends ReactContextBaseJavaModule {
         } catch (FileNotFoundException e) {
         }
         if (inputStream != null) {
-            return BitmapFactory.decodeStream(inputStream);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
+            return bitmap;
         }
         return null;
     }
@@ -108,6 +113,9 @@ public class QRCodePickerModule extends ReactContextBaseJavaModule {
         // code modules a light background instead of a transparent one.
         canvas.drawColor(Color.WHITE);
         page.render(bmp, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        page.close();
+        // Closing the renderer also closes the file descriptor it was given.
+        pdfRenderer.close();
         return bmp;
     }
 

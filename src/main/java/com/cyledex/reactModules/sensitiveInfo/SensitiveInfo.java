@@ -192,9 +192,7 @@ public class SensitiveInfo {
         cipher.init(Cipher.ENCRYPT_MODE, key, gcmParameterSpec);
 
         // Perform Encryption
-        byte[] cipherText = cipher.doFinal(plaintext);
-
-        return cipherText;
+        return cipher.doFinal(plaintext);
     }
 
     /**
@@ -216,8 +214,8 @@ public class SensitiveInfo {
                 .put(iv)
                 .put(cipherText)
                 .array();
-        // Flag 0 is Base64.DEFAULT, which adds line breaks. Decoding with flag 0 accepts them.
-        return Base64.encodeToString(cipherTextWithIv, 0);
+        // Base64.DEFAULT adds line breaks, which decoding with the same flag accepts.
+        return Base64.encodeToString(cipherTextWithIv, Base64.DEFAULT);
     }
 
     private byte[] getRandomNonce(int numBytes) {
@@ -271,7 +269,7 @@ public class SensitiveInfo {
         final SecretKey secureKey = secretKeyEntry.getSecretKey();
 
         String decryptedData = null;
-        byte[] dataBytes = Base64.decode(data, 0);
+        byte[] dataBytes = Base64.decode(data, Base64.DEFAULT);
         try {
             decryptedData = decryptWithPrefixIV(dataBytes, secureKey);
             if (decryptedData != null) {
@@ -323,8 +321,11 @@ public class SensitiveInfo {
      */
     public byte[] ECDHSK() throws IOException, JSONException {
         String meLocal = get("MeLocal");
+        if (meLocal == null) {
+            throw new JSONException("MeLocal is missing or could not be decrypted");
+        }
         JSONObject meJSON = new JSONObject(meLocal);
-        JSONObject jsonObject = (JSONObject) meJSON.getJSONObject("ECDHSK");
+        JSONObject jsonObject = meJSON.getJSONObject("ECDHSK");
         byte[] sk = new byte[jsonObject.length()];
         for (int i = 0; i < jsonObject.length(); i++) {
             sk[i] = (byte) (((int) jsonObject.get(Integer.toString(i))) & 0xFF);

@@ -108,6 +108,25 @@ class NotificationServiceExtensionTest {
     }
 
     @Test
+    fun aMessagePushWithoutAMessageIdShowsTheChannelName() {
+        val team = pushes.id("team")
+        RealmBuilder(RealmInstanceConfig.ChannelsDB).build().run {
+            writeBlocking { copyToRealm(Channel().apply { _id = team; channelName = "Team" }, UpdatePolicy.ALL) }
+            close()
+        }
+        assertShown("Team", "New Message", push(JSONObject().put("channelId", team)))
+    }
+
+    @Test
+    fun aMessageWithANullMarkdownShowsItsText() {
+        val ssk = pushes.newKey()
+        val team = pushes.groupChannel("Team", ssk)
+        val carol = pushes.id("carol")
+        pushes.user(carol, "Carol")
+        assertShown("Team", "Carol: plain", push(message(team, pushes.message(team, carol, ssk, "plain", JSONObject.NULL))))
+    }
+
+    @Test
     fun privateContentHidesTheNameAndTextAndNoneKeepsOneSignalsOwn() {
         val ssk = pushes.newKey()
         val team = pushes.groupChannel("Team", ssk)

@@ -21,6 +21,7 @@ import android.media.MediaRecorder.AudioSource;
 import android.media.MediaRecorder.OutputFormat;
 import android.webkit.MimeTypeMap;
 
+import com.cyledex.MainActivity;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -81,11 +82,18 @@ public class AudioRecorder extends ReactContextBaseJavaModule {
    */
   private Integer getDuration() {
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-    retriever.setDataSource(mOutputFile.getAbsolutePath());
-    String durationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-    long durationLong = Integer.parseInt(durationString);
-    long seconds = TimeUnit.MILLISECONDS.toSeconds(durationLong);
-    return (int) seconds;
+    try {
+      retriever.setDataSource(mOutputFile.getAbsolutePath());
+      String durationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+      long durationLong = Integer.parseInt(durationString);
+      long seconds = TimeUnit.MILLISECONDS.toSeconds(durationLong);
+      return (int) seconds;
+    } finally {
+      try {
+        retriever.release();
+      } catch (Exception ignored) {
+      }
+    }
   }
 
   @Override
@@ -95,7 +103,7 @@ public class AudioRecorder extends ReactContextBaseJavaModule {
     mAudioManager = (AudioManager) mReactContext.getSystemService(Context.AUDIO_SERVICE);
   }
 
-  private String getFileUrl() {
+  private String getFilePath() {
     // The name has one-second resolution, so two recordings started within the same second map to
     // the same path.
     SimpleDateFormat dtFormat = new SimpleDateFormat("yyyyMMdd HH-mm-ss");
@@ -105,7 +113,7 @@ public class AudioRecorder extends ReactContextBaseJavaModule {
   }
 
   private boolean prepareMediaRecorder() {
-    mOutputFile = new File(getFileUrl());
+    mOutputFile = new File(getFilePath());
 
     // A failure in these setters is reported as RECORDING_NOT_PERMITTED. reset() returns the
     // recorder to its initial state so the next attempt can configure it again. The bit rate is
@@ -178,13 +186,14 @@ public class AudioRecorder extends ReactContextBaseJavaModule {
   @ReactMethod
   public void startAudioRecording() {
     // Permission is checked again on every call. If it is missing, the request is made with code
-    // 711 and recording does not start; the caller has to call again after it is granted.
+    // REQUEST_RECORD_AUDIO_PERMISSION and recording does not start; the caller has to call again
+    // after it is granted.
     isPermissionGranted = mReactContext.checkSelfPermission(
         Manifest.permission.RECORD_AUDIO
     ) == PackageManager.PERMISSION_GRANTED;
 
     if (!isPermissionGranted) {
-      mReactContext.getCurrentActivity().requestPermissions(permissions, 711);
+      mReactContext.getCurrentActivity().requestPermissions(permissions, MainActivity.REQUEST_RECORD_AUDIO_PERMISSION);
 
       return;
     }
@@ -215,8 +224,7 @@ public class AudioRecorder extends ReactContextBaseJavaModule {
   }
 
   private String getMime() {
-    String fileExtension = "m4a";
-    return MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
+    return MimeTypeMap.getSingleton().getMimeTypeFromExtension("m4a");
   }
 
   @ReactMethod
