@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.pdf.PdfDocument
 import android.net.Uri
-import android.os.Environment
 import android.print.PrintDocumentAdapter
 import android.print.PrintManager
 import android.provider.DocumentsContract
@@ -78,6 +77,8 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
             ex.printStackTrace()
           }
         }
+        // The secret is not kept once it is copied, or has failed to be.
+        it.delete()
       }
     }
 
@@ -254,10 +255,8 @@ class BoardingPassModule(private val reactContext: ReactApplicationContext) :
     // name and replaces the file.
     boardingPassFileName = generateFileName()
 
-    var file: File = File(
-      reactContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-        ?.resolve(boardingPassFileName + ".pdf")?.path ?: ""
-    )
+    // The app's private cache, which other apps can read only through the FileProvider.
+    var file: File = reactContext.cacheDir.resolve(boardingPassFileName + ".pdf")
     try {
       SentryFileOutputStream.Factory.create(FileOutputStream(file), file).use {
         boardingPass.writeTo(it)

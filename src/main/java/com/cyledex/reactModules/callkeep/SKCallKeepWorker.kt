@@ -74,9 +74,10 @@ class SKCallKeepWorker(context : Context, workerParams : WorkerParameters) : Wor
             .build()
         try {
             var response = client.newCall(request).execute()
-            // A 504 resends the same request right away, with no count or delay. Every other
-            // status, errors included, falls through to cleanup.
-            while(response.code == 504){
+            // A 504 means the offer still stood when the poll timed out, so the same request is sent
+            // again until WorkManager stops the work. Every other status, errors included, falls
+            // through to cleanup.
+            while(response.code == 504 && !isStopped){
                 response.close()
                 response = client.newCall(request).execute()
             }

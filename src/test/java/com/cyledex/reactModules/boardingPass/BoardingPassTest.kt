@@ -40,7 +40,7 @@ class BoardingPassTest {
     /** getPDFFileInfo as JS calls it; the PDF it describes. */
     private fun pdfInfo(privateKey: String?, passPhrase: String?): Pair<File, ReadableMap> {
         val info = AppHost.await(AppHost.invoke("BoardingPass", "getPDFFileInfo", privateKey, passPhrase)!!).value as ReadableMap
-        val file = File(AppHost.app.getExternalFilesDir("Download"), info.getString("name")!!)
+        val file = File(AppHost.app.cacheDir, info.getString("name")!!)
         return file to info
     }
 
@@ -57,7 +57,7 @@ class BoardingPassTest {
     @Test
     fun thePdfOfAPassphraseHoldsItsNumberedWordsAndItsQrCode() {
         val (file, info) = pdfInfo(null, words)
-        assertEquals("content://com.cyledex.provider/external_files/Download/" + Uri.encode(file.name), info.getString("uri"))
+        assertEquals("content://com.cyledex.provider/cache/" + Uri.encode(file.name), info.getString("uri"))
         assertEquals("application/pdf", info.getString("type"))
         assertEquals(file.length().toDouble(), info.getDouble("size"), 0.0)
         val pdf = file.readText(Charsets.ISO_8859_1)
@@ -85,7 +85,7 @@ class BoardingPassTest {
     }
 
     @Test
-    fun saveCopiesThePdfToTheUriOfResult233() {
+    fun saveCopiesThePdfToTheUriOfResult233AndKeepsNoCopyOfTheSecret() {
         AppHost.invoke("BoardingPass", "save", null, words)
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(233, request.requestCode)
@@ -94,8 +94,11 @@ class BoardingPassTest {
         val picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3Apass.pdf")
         val saved = ByteArrayOutputStream()
         shadowOf(activity.contentResolver).registerOutputStream(picked, saved)
+        val pdf = File(AppHost.app.cacheDir, "$name.pdf")
+        val bytes = pdf.readBytes()
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(picked))
-        assertArrayEquals(File(AppHost.app.getExternalFilesDir("Download"), "$name.pdf").readBytes(), saved.toByteArray())
+        assertArrayEquals(bytes, saved.toByteArray())
+        assertFalse(pdf.exists())
     }
 
     @Test
@@ -107,8 +110,8 @@ class BoardingPassTest {
         assertEquals("application/pdf", send.type)
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("com.cyledex.provider", uri.authority)
-        assertEquals(listOf("external_files", "Download"), uri.pathSegments.dropLast(1))
-        assertEquals(key, qrCodeOf(File(AppHost.app.getExternalFilesDir("Download"), uri.lastPathSegment!!)))
+        assertEquals(listOf("cache"), uri.pathSegments.dropLast(1))
+        assertEquals(key, qrCodeOf(File(AppHost.app.cacheDir, uri.lastPathSegment!!)))
     }
 
     @Test

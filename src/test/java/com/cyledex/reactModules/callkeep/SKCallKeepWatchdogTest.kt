@@ -10,6 +10,8 @@ import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.testing.TestWorkerBuilder
+import androidx.work.workDataOf
 import appserver.AppServer
 import com.cyledex.R
 import com.cyledex.reactModules.sensitiveInfo.SensitiveInfoSingleton
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Executors
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +99,35 @@ class SKCallKeepWatchdogTest {
 
         assertFalse(CallsStateSingleton.getInstance().hasCallOffer())
         assertEquals("call-43", local.single().getStringExtra("EXTRA_CALL_UUID"))
+    }
+
+    @Test
+    fun aStoppedWorkerNoLongerAsksAgainForAnOfferThatStands() {
+        AppHost.start()
+        val app = AppHost.app
+        val server = AppServer.start()
+        SKServerConfig.getInstance().serverUrl = server.httpUrl()
+        val store = server.store()
+        store.addLoginToken("token-me", "me")
+        SensitiveInfoSingleton.getInstance(app).apply { setLoginToken("token-me"); setUserId("me") }
+        store.putOffer("call-44", "alice", "me", "channel-44")
+        store.setOfferPollTimeout(20)
+        val input = workDataOf("EXTRA_CALLER_ID" to "alice", "EXTRA_CALL_UUID" to "call-44", "notificationId" to 44)
+        val worker = TestWorkerBuilder<SKCallKeepWorker>(app, Executors.newSingleThreadExecutor(), input).build()
+        var pollsWhenStopped = 0
+        val stop = thread {
+            val end = System.currentTimeMillis() + 10_000
+            while (store.offerPolls().size < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
+            pollsWhenStopped = store.offerPolls().size
+            worker.stop(WorkInfo.STOP_REASON_CANCELLED_BY_APP) // as WorkManager does when the work is cancelled or overruns
+            Thread.sleep(1_000)
+            server.close()
+        }
+        worker.doWork()
+        stop.join()
+
+        assertTrue(pollsWhenStopped >= 2)
+        assertTrue(store.offerPolls().size <= pollsWhenStopped + 1)
     }
 
     private fun works(app: Context) = WorkManager.getInstance(app).getWorkInfosByTag(SKCallKeepWorker::class.java.name).get()

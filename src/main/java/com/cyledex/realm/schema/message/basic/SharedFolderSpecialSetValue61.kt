@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.cyledex.realm.schema.message.basic
 
 import io.realm.kotlin.internal.RealmObjectHelper
